@@ -1,0 +1,17 @@
+package app.ui.binding
+
+import androidx.lifecycle.Observer
+
+class ActionStateObserver<T>(
+    val owner: SavedCardsFragment
+) : Observer<Boolean> {
+
+    override fun onChanged(isProcessing: Boolean?) {
+        // While processing, redraw from the current savedCards; otherwise refresh the cards.
+        if (isProcessing!!) {
+            owner.updateCards(owner.savedCards)
+        } else {
+            owner.refreshCards()
+        }
+    }
+}

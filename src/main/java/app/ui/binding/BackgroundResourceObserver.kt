@@ -1,0 +1,12 @@
+package app.ui.binding
+
+import androidx.lifecycle.Observer
+
+/**
+ * The value is a drawable resource id applied as the phone number layout background.
+ */
+class BackgroundResourceObserver<T>(private val owner: WalletFragment) : Observer<Int> {
+    override fun onChanged(it: Int) {
+        owner.phoneNumberLayout?.setBackgroundResource(it)
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import app.payment.viewmodel.PaymentOptionsViewModel;
+
+/**
+ * Clears the search state: empty title, shows the no-results state and hides the clear button.
+ */
+public final class ClearFieldClickListener implements View.OnClickListener {
+    public final BasePaymentFragment holder;
+
+    public ClearFieldClickListener(BasePaymentFragment fragment) {
+        this.holder = fragment;
+    }
+
+    public final void onClick(View it) {
+        PaymentOptionsViewModel viewModel = this.holder.viewModel;
+        if (viewModel != null) {
+            // Does nothing if the fragment has no view model yet.
+            viewModel.title.setValue("");
+            viewModel.showNoResults.setValue(true);
+            viewModel.showClearButton.setValue(false);
+        }
+    }
+}

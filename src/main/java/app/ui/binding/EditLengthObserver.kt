@@ -1,0 +1,19 @@
+package app.ui.binding
+
+import android.text.InputFilter
+
+import androidx.lifecycle.Observer
+
+class EditLengthObserver<T>(private val owner: WalletFragment) : Observer<Int> {
+    override fun onChanged(it: Int) {
+        val phoneField = owner.phoneEditText
+        phoneField?.run {
+            // The new single filter replaces all existing filters on the phone field. For example,
+            // 10 caps input at 10 characters.
+            val filters = arrayOfNulls<InputFilter>(1)
+            filters[0] = InputFilter.LengthFilter(it)
+            this.filters = filters
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.ui.binding
+
+import android.text.InputFilter
+
+import androidx.lifecycle.Observer
+
+class FieldLengthObserver<T>(private val owner: CardFragment) : Observer<Int> {
+    override fun onChanged(it: Int) {
+        val lengthField = owner.maxLengthField
+        lengthField?.run {
+            // The new single filter replaces all existing filters on this field. For example, 4
+            // caps input at 4 characters.
+            val filters = arrayOfNulls<InputFilter>(1)
+            filters[0] = InputFilter.LengthFilter(it)
+            this.filters = filters
+        }
+    }
+}

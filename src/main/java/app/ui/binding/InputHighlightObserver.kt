@@ -1,0 +1,17 @@
+package app.ui.binding
+
+import android.view.View
+import androidx.lifecycle.Observer
+import com.payu.uisdk.R
+
+/**
+ * Only true is handled; false leaves the amount field styling and text visibility as they are.
+ */
+class InputHighlightObserver(private val form: PaymentFormFragment) : Observer<Boolean> {
+    override fun onChanged(value: Boolean) {
+        if (value) {
+            form.amountLayout?.setBackgroundResource(R.drawable.payu_rounded_corner_image_for_edittext_highlighted)
+            form.amountText?.visibility = View.GONE
+        }
+    }
+}

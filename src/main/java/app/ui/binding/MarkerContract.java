@@ -1,0 +1,7 @@
+package app.ui.binding;
+
+/**
+ * Declares no members; implementing it adds no behaviour.
+ */
+public interface MarkerContract {
+}

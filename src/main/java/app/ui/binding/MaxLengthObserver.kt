@@ -1,0 +1,18 @@
+package app.ui.binding
+
+import android.text.InputFilter
+
+import androidx.lifecycle.Observer
+
+class MaxLengthObserver<T>(private val owner: CardFragment) : Observer<Int> {
+    override fun onChanged(it: Int) {
+        val cardField = owner.cardNumberField
+        cardField?.run {
+            // The new single filter replaces all existing filters on the card number field. For
+            // example, 19 caps input at 19 characters.
+            val filters = arrayOfNulls<InputFilter>(1)
+            filters[0] = InputFilter.LengthFilter(it)
+            this.filters = filters
+        }
+    }
+}

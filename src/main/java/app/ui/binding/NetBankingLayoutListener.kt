@@ -1,0 +1,37 @@
+package app.ui.binding
+
+import android.view.ViewTreeObserver
+import app.payment.validation.CardSettings
+
+internal class NetBankingLayoutListener(private val fragment: SavedCardsFragment) :
+    ViewTreeObserver.OnGlobalLayoutListener {
+
+    override fun onGlobalLayout() {
+        // Global layout can fire after the fragment is detached, and a null context skips the
+        // update.
+        if (fragment.context != null) {
+
+            fragment.layoutListener = this
+            if (fragment.hideAddCard) {
+                // A positive configured count becomes the item limit. Otherwise the limit falls
+                // back to transparentLayer's measured height.
+                val count: Int = CardSettings.messageCount
+                if (count > 0) {
+                    fragment.cardsViewModel?.updateItemLimit(count)
+                } else {
+                    fragment.cardsViewModel?.updateItemLimit(fragment.transparentLayer!!.measuredHeight)
+                }
+            } else {
+                val count: Int = CardSettings.iconCount
+                if (count > 0) {
+                    fragment.cardsViewModel?.updateItemLimit(count)
+                } else {
+                    fragment.cardsViewModel?.updateItemLimit(fragment.transparentLayer!!.measuredHeight)
+                }
+            }
+
+            fragment.cardsViewModel?.itemLimited
+                ?.observe(fragment, SavedCardsReadyObserver(fragment))
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.binding
+
+import androidx.lifecycle.Observer
+import app.payment.validation.CardSettings
+
+/**
+ * Runs the setup once the saved-cards view model reports ready; false does nothing.
+ */
+class SavedCardsReadyObserver(private val owner: SavedCardsFragment) : Observer<Boolean> {
+    override fun onChanged(ready: Boolean) {
+        if (ready) {
+            // selectedCardIndex!! below throws if maxVisibleItems is null at this point.
+            owner.selectedCardIndex = owner.cardsViewModel?.maxVisibleItems
+            // The card limit is stored in a separate setting depending on whether the add-card
+            // header is hidden.
+            if (owner.hideAddCard) {
+                CardSettings.maxCardsWhenAddHidden = owner.selectedCardIndex!!
+            } else {
+                CardSettings.maxCardsWhenAddShown = owner.selectedCardIndex!!
+            }
+            // The layout listener is removed before observers are attached, so this setup is not
+            // repeated on later layout passes.
+            owner.rvTransparent?.viewTreeObserver?.removeOnGlobalLayoutListener(owner.layoutListener)
+            owner.cardsViewModel?.cardCountText?.observe(owner, app.ui.binding.TitleTextBinder(owner))
+            owner.cardsViewModel?.headerText?.observe(owner, app.ui.binding.DescriptionTextBinder(owner))
+            owner.cardsViewModel?.hasOverflow?.observe(owner, app.ui.binding.VisibilityObserver(owner))
+            owner.cardsViewModel?.viewMoreVisible?.observe(owner, app.ui.binding.ViewMoreVisibleObserver(owner))
+            owner.cardsViewModel?.viewMoreText?.observe(owner, app.ui.binding.ProgressTextBinder(owner))
+            // Called after the observers are attached, so they receive the header it sets.
+            owner.cardsViewModel?.updateHeader(owner.hideAddCard)
+            owner.observeSavedCards()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.binding
+
+import android.view.View
+import android.view.View.OnFocusChangeListener
+
+/**
+ * Reacts only to focus loss; gaining focus changes nothing here.
+ */
+class SearchFocusListener(private val owner: SearchFragment) : OnFocusChangeListener {
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
+        if (!hasFocus) {
+            val vm = owner.viewModel ?: return
+            val len = owner.searchInput?.text.toString().length
+            // Non-empty text keeps the search box shown; empty text restores the list, hint and
+            // clear-button margin.
+            if (len > 0) {
+                vm.showSearchBox.value = true
+            } else {
+                vm.showList.value = true
+                vm.clearButtonMargin.value = -2
+                vm.showSearchHint.value = true
+                vm.updateClearButtonMargin()
+            }
+        }
+    }
+}

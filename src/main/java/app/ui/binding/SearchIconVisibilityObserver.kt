@@ -1,0 +1,18 @@
+package app.ui.binding
+
+import android.view.View
+
+import androidx.lifecycle.Observer
+
+/**
+ * Shows the search icon on true and removes it from layout on false.
+ */
+class SearchIconVisibilityObserver<T>(private val owner: BasePaymentFragment) : Observer<Boolean> {
+    override fun onChanged(it: Boolean) {
+        if (it) {
+            owner.searchIcon?.visibility = View.VISIBLE
+        } else {
+            owner.searchIcon?.visibility = View.GONE
+        }
+    }
+}

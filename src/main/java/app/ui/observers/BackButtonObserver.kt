@@ -1,0 +1,15 @@
+package app.ui.observers
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import com.payu.ui.view.activities.CheckoutActivity
+
+/**
+ * Shows the up arrow only when the observed value is false.
+ */
+internal class BackButtonObserver(val activity: CheckoutActivity) : Observer<Boolean> {
+    override fun onChanged(hideBackButton: Boolean) {
+        val activity = activity as AppCompatActivity
+        activity.supportActionBar?.setDisplayHomeAsUpEnabled(!hideBackButton)
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.observers
+
+import android.text.InputFilter
+import androidx.lifecycle.Observer
+import com.payu.ui.view.activities.CheckoutActivity
+
+internal class MaxLengthObserver(val activity: CheckoutActivity) : Observer<Int> {
+    override fun onChanged(maxLength: Int) {
+        // This list replaces any filters already set on the field, leaving the length filter as
+        // the only one.
+        val filterArray = arrayOfNulls<InputFilter>(1)
+        val paymentConfigInputFilter = InputFilter.LengthFilter(maxLength)
+        filterArray[0] = paymentConfigInputFilter
+        activity.cvvEditText?.filters = filterArray as Array<out InputFilter>?
+        activity.cvvEditText?.addTextChangedListener(MaxLengthTextWatcher(this, maxLength))
+
+    }
+}
