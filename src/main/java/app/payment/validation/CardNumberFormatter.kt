@@ -7,26 +7,33 @@ import com.payu.base.models.PaymentType
 object CardNumberFormatter {
 
     /**
-     * Null and SMAE schemes accept 0, 3 or 4 digits, so an empty CVV passes. AMEX needs 4 and any
+     * Null and SBI_MAESTRO schemes accept 0, 3 or 4 digits, so an empty CVV passes. AMEX needs 4 and any
      * other scheme needs 3.
      */
     fun isValidCvvLength(cardScheme: CardScheme?, length: Int): Boolean {
         return when (cardScheme) {
             null -> intArrayOf(0, 3, 4).contains(length)
-            CardScheme.AMEX_CARD -> length == 4
-            CardScheme.SMAE -> intArrayOf(0, 3, 4).contains(length)
+            CardScheme.AMEX -> length == 4
+            CardScheme.SBI_MAESTRO -> intArrayOf(0, 3, 4).contains(length)
             else -> length == 3
         }
     }
 
+    fun getCvvLength(scheme: CardScheme?): Int {
+        return when (scheme) {
+            CardScheme.AMEX -> 4
+            else -> 3
+        }
+    }
+
     /**
-     * OTHER_CARD splits as 4, 6 and the rest and needs at least 10 characters, e.g.
+     * AMEX splits as 4, 6 and the rest and needs at least 10 characters, e.g.
      * "123456789012345" becomes "1234 567890 12345". Other schemes get a space after every four
      * characters except at the end, e.g. "4111111111111111" becomes "4111 1111 1111 1111".
      */
     fun formatCardNumber(original: String?, scheme: CardScheme?): String? {
         return when (scheme) {
-            CardScheme.OTHER_CARD -> buildString {
+            CardScheme.AMEX -> buildString {
                 append(original?.substring(0, 4)).append(" ")
                 append(original?.substring(4, 10)).append(" ")
                 append(original?.substring(10))
@@ -46,11 +53,11 @@ object CardNumberFormatter {
 
     fun getNestedOptionList( list: ArrayList<PaymentOption>
     ): ArrayList<PaymentOption>? {
-        // Returns the optionList of the last NB entry, or null when no NB entry exists.
+        // Returns the optionList of the last UPI_INTENT entry, or null when there is none.
         var options: ArrayList<PaymentOption>? = null
         for (option in list) {
             when (option.paymentType) {
-                PaymentType.NB -> {
+                PaymentType.UPI_INTENT -> {
                     options = option.optionList
                 }
                 else -> {}

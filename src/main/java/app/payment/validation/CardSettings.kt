@@ -214,7 +214,7 @@ object CardSettings {
         )
     }
 
-    private fun showAnchoredTooltip(
+    fun showAnchoredTooltip(
         activity: Activity,
         targetView: View,
         relativeLayout: View?,
@@ -263,7 +263,7 @@ object CardSettings {
 
 
 
-    private fun createTooltipView(
+    fun createTooltipView(
         title: String,
         content: String,
         activity: Activity,

@@ -3,7 +3,7 @@ package app.payment.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.payment.model.CvvHintInfo
+import app.payment.model.ToolTipModel
 import app.payment.validation.CardNumberFormatter
 import app.payment.validation.CardSettings
 import com.payu.base.listeners.OnCardBinInfoListener
@@ -58,8 +58,8 @@ class CardViewModel(private val application: Application) : AndroidViewModel(app
 
     val cardNumberColor = MutableLiveData<Int>()
 
-    val expiryHint = MutableLiveData<CvvHintInfo>()
-    val cvvHint = MutableLiveData<CvvHintInfo>()
+    val expiryHint = MutableLiveData<ToolTipModel>()
+    val cvvHint = MutableLiveData<ToolTipModel>()
     val showHint = MutableLiveData<Boolean>()
 
     private var cardNumberInput = ""
@@ -98,7 +98,7 @@ class CardViewModel(private val application: Application) : AndroidViewModel(app
         // SBI_MAESTRO skips the length check, so any CVV, even an empty one, counts as valid for
         // that scheme.
         cvvValid = CardScheme.SBI_MAESTRO == cardScheme.value
-                || CardNumberFormatter.isCvvLengthValid(cardScheme.value, cvvInput.length)
+                || CardNumberFormatter.isValidCvvLength(cardScheme.value, cvvInput.length)
 
         // While focused the error is only flagged for display; when not focused the message is
         // cleared, so onCvvFocusLost must set it after this call.
@@ -280,7 +280,7 @@ class CardViewModel(private val application: Application) : AndroidViewModel(app
     }
 
     private fun fetchCardBinInfo(cardBin: String) {
-        SdkUiInitializer.getApiLayer().getCardBinInfo(cardBin, this)
+        SdkUiInitializer.apiLayer.getCardBinInfo(cardBin, this)
     }
 
     override fun onCardBinInfo(info: CardBinInfo?) {
@@ -331,7 +331,7 @@ class CardViewModel(private val application: Application) : AndroidViewModel(app
                 else -> 23
             }
 
-            // Must stay consistent with CardNumberFormatter.isCvvLengthValid, which validateCvv
+            // Must stay consistent with CardNumberFormatter.isValidCvvLength, which validateCvv
             // uses.
             cvvLength.value = when (info.cardScheme) {
                 CardScheme.SBI_MAESTRO -> 4
@@ -393,12 +393,12 @@ class CardViewModel(private val application: Application) : AndroidViewModel(app
 
         fillCardOption(cardOption)
 
-        SdkUiInitializer.getApiLayer()
+        SdkUiInitializer.apiLayer
             .makePayment(
                 PaymentModel().apply {
                     this.paymentOption = cardOption
                     this.paymentFlowState = null
-                }, CardSettings.PaymentCallbackFactory.create(application)
+                }, CardSettings.createToolbar(application)
             )
     }
 
@@ -420,7 +420,7 @@ class CardViewModel(private val application: Application) : AndroidViewModel(app
 
     fun showExpiryHelp() {
         showHint.value = true
-        expiryHint.value = CvvHintInfo(
+        expiryHint.value = ToolTipModel(
             application.getString(R.string.payu_card_expiry),
             application.getString(R.string.payu_credit_card_expiry)
         )
@@ -431,11 +431,11 @@ class CardViewModel(private val application: Application) : AndroidViewModel(app
         // SBI_MAESTRO uses the CSC wording; every other scheme, including none, uses CVV.
         cvvHint.value = when (cardScheme.value) {
             CardScheme.SBI_MAESTRO -> {
-                CvvHintInfo(application.getString(R.string.payu_what_is_csc),
+                ToolTipModel(application.getString(R.string.payu_what_is_csc),
                     application.getString(R.string.payu_the_card_security_code))
             }
             else -> {
-                CvvHintInfo(application.getString(R.string.payu_what_is_cvv),
+                ToolTipModel(application.getString(R.string.payu_what_is_cvv),
                     application.getString(R.string.payu_the_card_verification_value))
             }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.telephony.TelephonyManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.payment.core.api.callback.PaymentCallbackFactory
+import app.payment.validation.CardSettings
 import com.payu.base.listeners.VerifyServiceListener
 import com.payu.base.models.ApiResponse
 import com.payu.base.models.ImageParam
@@ -72,7 +72,7 @@ class PaymentOptionViewModel(
             // The cast fails if the option is not a WalletOption while the type reports WALLET.
             val walletOption = (paymentOption as WalletOption)
             walletOption.phoneNumber = input
-            SdkUiInitializer.getApiLayer().verifyEligibilityAPI(walletOption,this)
+            SdkUiInitializer.apiLayer.verifyEligibilityAPI(walletOption,this)
 
         } else if (paymentTypeEnum == PaymentType.UPI) {
             // Length 3 to 120, then a local part and a host split by a single @, each starting and
@@ -88,7 +88,7 @@ class PaymentOptionViewModel(
                 wrong.value = false
                 val upiOption = (paymentOption as UPIOption)
                 upiOption.vpa = input
-                SdkUiInitializer.getApiLayer().verifyEligibilityAPI(upiOption,this)
+                SdkUiInitializer.apiLayer.verifyEligibilityAPI(upiOption,this)
             }
 
         }
@@ -173,7 +173,7 @@ class PaymentOptionViewModel(
      */
     fun makePayment(number: String) {
         val input = number.trim()
-        val apiLayer = SdkUiInitializer.getApiLayer()
+        val apiLayer = SdkUiInitializer.apiLayer
         val paymentModel = PaymentModel()
         if (paymentTypeEnum == PaymentType.WALLET) {
             val walletOption = (paymentOption as WalletOption)
@@ -181,7 +181,7 @@ class PaymentOptionViewModel(
             paymentModel.paymentOption = walletOption
             paymentModel.paymentFlowState = paymentFlowState
             apiLayer.makePayment(
-                paymentModel, PaymentCallbackFactory.create(application)
+                paymentModel, CardSettings.createToolbar(application)
             )
 
         } else if (paymentTypeEnum == PaymentType.UPI) {
@@ -189,7 +189,7 @@ class PaymentOptionViewModel(
             upiOption.vpa = input
             paymentModel.paymentOption = upiOption
             paymentModel.paymentFlowState = paymentFlowState
-            apiLayer.makePayment(paymentModel, PaymentCallbackFactory.create(application))
+            apiLayer.makePayment(paymentModel, CardSettings.createToolbar(application))
         }
     }
 
@@ -220,7 +220,7 @@ class PaymentOptionViewModel(
                     titleText.value = option?.bankName
                     subtitleText.value = option?.bankName
 
-                    SdkUiInitializer.getApiLayer().getImageForPaymentOption(
+                    SdkUiInitializer.apiLayer.getImageForPaymentOption(
                         ImageParam(
                             option!!,
                             false, R.drawable.ic_wallet
@@ -232,7 +232,7 @@ class PaymentOptionViewModel(
                     titleText.value = application.getString(R.string.payu_pay_by_vpa)
                     subtitleText.value = ""
 
-                    SdkUiInitializer.getApiLayer().getImageForPaymentOption(
+                    SdkUiInitializer.apiLayer.getImageForPaymentOption(
                         ImageParam(
                             option!!,
                             false, R.drawable.ic_bhim_upi

@@ -53,9 +53,9 @@ class PaymentOptionsViewModel(private val application: Application, mParam: Map<
 
         when (paymentType) {
 
-            // For MOBILE only the option list of the last UPI entry is shown; it is null when
+            // For UPI only the option list of the last UPI entry is shown; it is null when
             // there is no UPI entry.
-            PaymentType.MOBILE -> {
+            PaymentType.UPI -> {
                 showUpiInfo.value = CardNumberFormatter.containsPaymentType(allOptions, PaymentType.UPI)
                 filteredOptions.value =
                     allOptions.lastOrNull { it.paymentType == PaymentType.UPI }?.optionList

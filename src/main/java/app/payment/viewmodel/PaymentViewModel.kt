@@ -1,13 +1,12 @@
 package app.payment.viewmodel
 
-import app.payment.model.CvvHintInfo
+import app.payment.model.ToolTipModel
 import app.payment.model.PaymentFragmentState
 import app.payment.model.PaymentModeHolder
 import app.payment.model.PaymentOutcome
-import app.payment.network.NetworkReceiverHolder
+import app.network.snackbar.NetworkReceiverHolder
 import app.payment.validation.CardNumberFormatter
 import app.payment.validation.CardSettings
-import app.payment.validation.CardSettings.PaymentCallbackFactory
 import app.ui.binding.BasePaymentFragment
 import app.ui.binding.CardFragment
 import app.ui.binding.PaymentOptionsFragment
@@ -88,7 +87,7 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
 
     val cvvValid = MutableLiveData<Boolean>()
 
-    var cvvHint = MutableLiveData<CvvHintInfo>()
+    var cvvHint = MutableLiveData<ToolTipModel>()
 
     var cvvHintShown = MutableLiveData<Boolean>()
 
@@ -122,8 +121,8 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
         if (CardSettings.snackbar?.isShown == true) {
             CardSettings.snackbar?.dismiss()
             CardSettings.snackbar = null
-            CardSettings.snackbarView = null
-            CardSettings.snackbarAction = null
+            CardSettings.messageView = null
+            CardSettings.iconView = null
         }
 
         val state = PaymentFragmentState()
@@ -162,7 +161,7 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
         finishPayment(PaymentOutcome.CANCELLED)
     }
 
-    override fun generateHash(map: HashMap<String, Any>, hashGenerationListener: HashGenerationListener) {
+    override fun generateHash(map: HashMap<String, Any?>, hashGenerationListener: HashGenerationListener) {
         // The merchant's listener is kept so onHashGenerated can pass the hashes back to it; this
         // view model sits between the merchant and the SDK for hash generation.
         SdkUiInitializer.baseHashGenerationListener = hashGenerationListener
@@ -249,7 +248,7 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
                     // filtering leaves at least one option.
                     if (options.size == 1) {
                         // A single UPI option goes straight to VPA entry.
-                        if (CardNumberFormatter.containsType(options, PaymentType.UPI)) {
+                        if (CardNumberFormatter.containsPaymentType(options, PaymentType.UPI)) {
                             val op: PaymentOption? = options
                                     .find { it.paymentType == PaymentType.UPI }
 
@@ -263,8 +262,8 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
                                 showFragment(WalletFragment.newInstance(model), "WalletFragment")
                             }
                         } else {
-                            val filtered = CardNumberFormatter.filterOptions(options)
-                            if (CardNumberFormatter.containsType(options, PaymentType.UPI_INTENT) && filtered != null && filtered.size > 0) {
+                            val filtered = CardNumberFormatter.getNestedOptionList(options)
+                            if (CardNumberFormatter.containsPaymentType(options, PaymentType.UPI_INTENT) && filtered != null && filtered.size > 0) {
                                 showOptionsOfType(options, mode.type!!)
                             }
                         }
@@ -302,8 +301,8 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
             }
         }
 
-        val fragment = (BasePaymentFragment.optionsFactory
-                .createFragment(modes, options, paymentType))
+        val fragment = (BasePaymentFragment
+                .newInstance(modes, options, paymentType))
         showFragment(fragment, null)
     }
 
@@ -314,8 +313,8 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Types other than CARD and NB still replace selectedOption but leave the mode flags and the
-     * sheet layout unchanged.
+     * Types other than CARD, NB and L1_OPTION still replace selectedOption but leave the mode
+     * flags and the sheet layout unchanged.
      */
     fun openBottomSheet(type: PaymentType?, option: PaymentOption?) {
         selectedOption = option
@@ -324,7 +323,7 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
                 setSavedCardMode()
                 sheetLayout.value = R.layout.bottom_sheet_saved_card
             }
-            PaymentType.NB -> {
+            PaymentType.NB, PaymentType.L1_OPTION -> {
                 // Exactly one mode flag is set at a time, so restoreSelection can tell which sheet
                 // to rebuild.
                 bankMode = true
@@ -333,6 +332,7 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
                 orderDetailsMode = false
                 sheetLayout.value = R.layout.bottom_sheet_bank
             }
+            else -> { }
         }
     }
 
@@ -435,8 +435,8 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
             if (CardSettings.snackbar?.isShown == true) {
                 CardSettings.snackbar?.dismiss()
                 CardSettings.snackbar = null
-                CardSettings.snackbarView = null
-                CardSettings.snackbarAction = null
+                CardSettings.messageView = null
+                CardSettings.iconView = null
             }
 
             cvvEdited.value = true
@@ -453,7 +453,7 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun payWithSavedCard(cvvLength: Int, option: SavedCardOption?) {
-        if (PaymentCallbackFactory.isNetworkAvailable(appContext)) {
+        if (CardSettings.isNetworkAvailable(appContext)) {
             // The cvv field receives the CVV length passed in here, not the CVV digits themselves.
             option!!.cvv = cvvLength
             makePayment(option)
@@ -486,8 +486,8 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
         if (CardSettings.snackbar?.isShown == true) {
             CardSettings.snackbar?.dismiss()
             CardSettings.snackbar = null
-            CardSettings.snackbarView = null
-            CardSettings.snackbarAction = null
+            CardSettings.messageView = null
+            CardSettings.iconView = null
         }
 
         SdkUiInitializer.transactionListener.onTxnCancelled(false)
@@ -534,10 +534,10 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
         cvvHintShown.value = true
 
         val info = if (scheme == CardScheme.SBI_MAESTRO) {
-            CvvHintInfo(appContext.getString(R.string.payu_what_is_csc),
+            ToolTipModel(appContext.getString(R.string.payu_what_is_csc),
                     appContext.getString(R.string.payu_the_card_security_code))
         } else {
-            CvvHintInfo(appContext.getString(R.string.payu_what_is_cvv),
+            ToolTipModel(appContext.getString(R.string.payu_what_is_cvv),
                     appContext.getString(R.string.payu_the_card_verification_value))
         }
 
@@ -560,7 +560,7 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
         // a single UPI option.
         model.paymentFlowState = null
         SdkUiInitializer.apiLayer.makePayment(model,
-                PaymentCallbackFactory.createCallback(appContext))
+                CardSettings.createToolbar(appContext))
     }
 
 }

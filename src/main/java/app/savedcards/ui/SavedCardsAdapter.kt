@@ -66,7 +66,7 @@ class SavedCardsAdapter(context: Context?, val viewModel: PaymentViewModel, var 
                 val card = option as CardOption
 
                 holder.cardNumber.text =
-                    CardNumberFormatter.format(card.cardNumber, card.cardBinInfo?.cardScheme)
+                    CardNumberFormatter.formatCardNumber(card.cardNumber, card.cardBinInfo?.cardScheme)
 
                 if (card.bankName.trim().isNotEmpty()) {
                     holder.bankName.text = card.bankName

@@ -2,16 +2,16 @@ package app.ui.binding
 
 import androidx.lifecycle.Observer
 
-class ActionStateObserver<T>(
+class ActionStateObserver(
     val owner: SavedCardsFragment
 ) : Observer<Boolean> {
 
     override fun onChanged(isProcessing: Boolean?) {
         // While processing, redraw from the current savedCards; otherwise refresh the cards.
         if (isProcessing!!) {
-            owner.updateCards(owner.savedCards)
+            owner.showCards(owner.savedCards)
         } else {
-            owner.refreshCards()
+            owner.observeSavedCards()
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
  * Dims to half alpha and disables the pay button together, so it never looks enabled while
  * disabled.
  */
-class AlphaObserver(private val owner: AddCardFragment) : Observer<Boolean> {
+class AlphaObserver(private val owner: WalletFragment) : Observer<Boolean> {
     override fun onChanged(enabled: Boolean) {
         val button = owner.payButton ?: return
         if (enabled) {

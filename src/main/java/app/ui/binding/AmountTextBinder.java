@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 /**
  * Shows emitted strings as the amount text; skipped while the view is null.
  */
-public final class AmountTextBinder<T> implements Observer<String> {
+public final class AmountTextBinder implements Observer<String> {
     public final BasePaymentFragment holder;
 
     public AmountTextBinder(BasePaymentFragment fragment) {
@@ -15,7 +15,7 @@ public final class AmountTextBinder<T> implements Observer<String> {
     }
 
     public void onChanged(String it) {
-        TextView amountText = this.holder.amountText;
+        TextView amountText = this.holder.getAllBanksTitle();
         if (amountText != null) {
             amountText.setText(it);
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 /**
  * The value is a drawable resource id applied as the phone number layout background.
  */
-class BackgroundResourceObserver<T>(private val owner: WalletFragment) : Observer<Int> {
+class BackgroundResourceObserver(private val owner: WalletFragment) : Observer<Int> {
     override fun onChanged(it: Int) {
         owner.phoneNumberLayout?.setBackgroundResource(it)
     }

@@ -29,7 +29,7 @@ import com.payu.uisdk.R
 /**
  * Base payment fragment holding common view elements.
  */
-internal class BasePaymentFragment : Fragment(), FilterableAdapter.FilterListener, View.OnClickListener {
+class BasePaymentFragment : Fragment(), FilterableAdapter.FilterListener, View.OnClickListener {
 
     /**
      * Set only from the arguments in onCreate. onCreateView and the add-new-card click assert it
@@ -45,6 +45,8 @@ internal class BasePaymentFragment : Fragment(), FilterableAdapter.FilterListene
     var otherOptionsLayout: LinearLayout? = null
     var allBanksTitle: TextView? = null
     var addNewCardHeader: RelativeLayout? = null
+    var upiText: TextView? = null
+    var orText: TextView? = null
 
     var searchView: SearchView? = null
 
@@ -112,6 +114,8 @@ internal class BasePaymentFragment : Fragment(), FilterableAdapter.FilterListene
 
         banksRecyclerView = view.findViewById(R.id.rvAllBanks)
         addNewCardHeader = view.findViewById(R.id.rlHeaderAddNewCard)
+        upiText = view.findViewById(R.id.tvUpiText)
+        orText = view.findViewById(R.id.tvOrText)
         val quickOptionRecyclerView: RecyclerView? = view.findViewById(R.id.rv_quick_options)
         val quickOptionLayout: LinearLayout? = view.findViewById(R.id.ll_quick_options)
         otherOptionsLayout = view.findViewById(R.id.llOtherOptions)

@@ -9,6 +9,6 @@ import com.payu.base.listeners.OnFetchImageListener
  */
 class BitmapFetchListener(private val owner: CardSchemeObserver) : OnFetchImageListener {
     override fun onImageGenerated(bitmap: Bitmap) {
-        owner.holder.cardBrandImage?.setImageBitmap(bitmap)
+        owner.holder.issuerImage?.setImageBitmap(bitmap)
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 /**
  * Shows emitted bitmaps in the wallet image view; a null bitmap clears the image.
  */
-public final class BitmapImageBinder<T> implements Observer<Bitmap> {
+public final class BitmapImageBinder implements Observer<Bitmap> {
     public final WalletFragment holder;
 
     public BitmapImageBinder(WalletFragment fragment) {

@@ -14,7 +14,7 @@ import com.payu.uisdk.R;
  * Reacts to scheme changes: a non-null scheme resets the bin info and requests an icon, null
  * restores the default card icon.
  */
-public final class CardSchemeObserver<T> implements Observer<CardScheme> {
+public final class CardSchemeObserver implements Observer<CardScheme> {
     public final CardFragment holder;
 
     public CardSchemeObserver(CardFragment fragment) {
@@ -26,18 +26,18 @@ public final class CardSchemeObserver<T> implements Observer<CardScheme> {
         if (cardScheme != null) {
             // A fresh CardBinInfo replaces any earlier one, so fields other than the scheme start
             // empty each time.
-            this.holder.cardInputView.setCardBinInfo(new CardBinInfo());
-            CardBinInfo cardBinInfo = this.holder.cardInputView.getCardBinInfo();
+            this.holder.getCardOption().setCardBinInfo(new CardBinInfo());
+            CardBinInfo cardBinInfo = this.holder.getCardOption().getCardBinInfo();
             if (cardBinInfo != null) {
                 cardBinInfo.setCardScheme(cardScheme);
             }
-            ImageParam imageParam = new ImageParam(this.holder.cardInputView, true, R.drawable.payu_card_icon);
+            ImageParam imageParam = new ImageParam(this.holder.getCardOption(), true, R.drawable.payu_card_icon);
             // The icon arrives asynchronously through the listener; the return keeps the
             // default-icon branch from running as well.
             SdkUiInitializer.INSTANCE.getApiLayer().getImageForPaymentOption(imageParam, new BitmapFetchListener(this));
             return;
         }
-        ImageView cardIconView = CardFragment.getCardIconView(this.holder);
+        ImageView cardIconView = this.holder.getIssuerImage();
         if (cardIconView != null) {
             cardIconView.setImageResource(R.drawable.payu_card_icon);
         }

@@ -15,12 +15,12 @@ public final class ClearFieldClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View it) {
-        PaymentOptionsViewModel viewModel = this.holder.viewModel;
+        PaymentOptionsViewModel viewModel = this.holder.getNetBankingViewModel();
         if (viewModel != null) {
             // Does nothing if the fragment has no view model yet.
-            viewModel.title.setValue("");
-            viewModel.showNoResults.setValue(true);
-            viewModel.showClearButton.setValue(false);
+            viewModel.getTitle().setValue("");
+            viewModel.getShowNoResults().setValue(true);
+            viewModel.getShowClearButton().setValue(false);
         }
     }
 }

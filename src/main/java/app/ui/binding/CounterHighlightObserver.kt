@@ -7,11 +7,11 @@ import com.payu.uisdk.R
 /**
  * Only true is handled; false leaves the counter styling and text visibility as they are.
  */
-class CounterHighlightObserver(private val form: PaymentFormFragment) : Observer<Boolean> {
+class CounterHighlightObserver(private val form: CardFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         if (value) {
-            form.counterLayout?.setBackgroundResource(R.drawable.payu_rounded_corner_image_for_edittext_highlighted)
-            form.counterText?.visibility = View.GONE
+            form.cvvLayout?.setBackgroundResource(R.drawable.payu_rounded_corner_image_for_edittext_highlighted)
+            form.cvvErrorText?.visibility = View.GONE
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 /**
  * Shows emitted strings as the saved-card title; skipped while that view is null.
  */
-public final class DescriptionTextBinder<T> implements Observer<String> {
+public final class DescriptionTextBinder implements Observer<String> {
     public final SavedCardsFragment holder;
 
     public DescriptionTextBinder(SavedCardsFragment fragment) {
@@ -15,7 +15,7 @@ public final class DescriptionTextBinder<T> implements Observer<String> {
     }
 
     public void onChanged(String it) {
-        TextView savedCardTitle = this.holder.savedCardTitle;
+        TextView savedCardTitle = this.holder.getTextTitle();
         if (savedCardTitle != null) {
             savedCardTitle.setText(it);
         }

@@ -4,7 +4,7 @@ import android.text.InputFilter
 
 import androidx.lifecycle.Observer
 
-class EditLengthObserver<T>(private val owner: WalletFragment) : Observer<Int> {
+class EditLengthObserver(private val owner: WalletFragment) : Observer<Int> {
     override fun onChanged(it: Int) {
         val phoneField = owner.phoneEditText
         phoneField?.run {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
  * Sets the phone text and moves the cursor to its end so typing continues after the restored
  * value.
  */
-public final class EditTextCursorBinder<T> implements Observer<String> {
+public final class EditTextCursorBinder implements Observer<String> {
     public final WalletFragment holder;
 
     public EditTextCursorBinder(WalletFragment fragment) {

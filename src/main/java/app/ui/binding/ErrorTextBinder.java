@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 /**
  * Shows emitted strings in the footer wallet-name view; skipped while that view is null.
  */
-public final class ErrorTextBinder<T> implements Observer<String> {
+public final class ErrorTextBinder implements Observer<String> {
     public final WalletFragment holder;
 
     public ErrorTextBinder(WalletFragment fragment) {

@@ -7,7 +7,7 @@ import app.payment.options.adapter.FilterableAdapter;
 /**
  * Feeds each emitted string to the adapter's filter; nothing is filtered until the adapter exists.
  */
-public final class FilterObserver<T> implements Observer<String> {
+public final class FilterObserver implements Observer<String> {
     public final BasePaymentFragment holder;
 
     public FilterObserver(BasePaymentFragment fragment) {
@@ -15,7 +15,7 @@ public final class FilterObserver<T> implements Observer<String> {
     }
 
     public void onChanged(String it) {
-        FilterableAdapter filterableAdapter = this.holder.adapter;
+        FilterableAdapter filterableAdapter = this.holder.getFilterableAdapter();
         if (filterableAdapter != null) {
             filterableAdapter.getFilter().filter(it);
         }

@@ -6,10 +6,10 @@ import com.payu.uisdk.R
 /**
  * Only true is handled; false leaves the current offer styling untouched.
  */
-class HighlightObserver(private val form: PaymentFormFragment) : Observer<Boolean> {
+class HighlightObserver(private val form: CardFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         if (value) {
-            form.offerLayout?.setBackgroundResource(R.drawable.payu_rounded_corner_image_for_edittext_highlighted)
+            form.cardNumberLayout?.setBackgroundResource(R.drawable.payu_rounded_corner_image_for_edittext_highlighted)
             form.offerText?.text = form.resources.getString(R.string.payu_offer_s)
         }
     }

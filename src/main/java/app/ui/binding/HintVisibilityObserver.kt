@@ -7,12 +7,12 @@ import androidx.lifecycle.Observer
 /**
  * Shows the hint text on true and removes it from layout on false.
  */
-class HintVisibilityObserver<T>(private val owner: BasePaymentFragment) : Observer<Boolean> {
+class HintVisibilityObserver(private val owner: BasePaymentFragment) : Observer<Boolean> {
     override fun onChanged(it: Boolean) {
         if (it) {
-            owner.hintText?.visibility = View.VISIBLE
+            owner.allBanksTitle?.visibility = View.VISIBLE
         } else {
-            owner.hintText?.visibility = View.GONE
+            owner.allBanksTitle?.visibility = View.GONE
         }
     }
 }

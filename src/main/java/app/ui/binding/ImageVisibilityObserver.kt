@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
  * Shows the verified icon on true and removes it from layout on false; does nothing when the icon
  * view is null.
  */
-class ImageVisibilityObserver<T>(private val owner: WalletFragment) : Observer<Boolean> {
+class ImageVisibilityObserver(private val owner: WalletFragment) : Observer<Boolean> {
     override fun onChanged(it: Boolean) {
         if (it) {
             owner.verifiedIcon?.visibility = View.VISIBLE

@@ -10,7 +10,7 @@ import com.payu.uisdk.R;
 /**
  * Drives the first input's error state: null means valid, any other string is shown as the error.
  */
-public final class InputErrorObserver<T> implements Observer<String> {
+public final class InputErrorObserver implements Observer<String> {
     public final CardFragment holder;
 
     public InputErrorObserver(CardFragment fragment) {
@@ -20,11 +20,11 @@ public final class InputErrorObserver<T> implements Observer<String> {
     @Override // androidx.lifecycle.Observer
     public void onChanged(String inputErrorMessage) {
         if (inputErrorMessage == null) {
-            RelativeLayout relativeLayout = this.holder.firstInputLayout;
+            RelativeLayout relativeLayout = this.holder.getExpiryLayout();
             if (relativeLayout != null) {
                 relativeLayout.setBackgroundResource(R.drawable.payu_rounded_corner_image_for_edittext);
             }
-            TextView textView = this.holder.firstErrorView;
+            TextView textView = this.holder.getExpiryErrorText();
             if (textView != null) {
                 // 8 is View.GONE, so the hidden error takes no layout space.
                 textView.setVisibility(8);
@@ -32,17 +32,17 @@ public final class InputErrorObserver<T> implements Observer<String> {
             }
             return;
         }
-        RelativeLayout relativeLayout2 = this.holder.firstInputLayout;
+        RelativeLayout relativeLayout2 = this.holder.getExpiryLayout();
         if (relativeLayout2 != null) {
             // The red background marks the field invalid until a null message resets it.
             relativeLayout2.setBackgroundResource(R.drawable.payu_rounded_corner_image_red);
         }
-        TextView textView2 = this.holder.firstErrorView;
+        TextView textView2 = this.holder.getExpiryErrorText();
         if (textView2 != null) {
             // 0 is View.VISIBLE.
             textView2.setVisibility(0);
         }
-        TextView textView3 = this.holder.firstErrorView;
+        TextView textView3 = this.holder.getExpiryErrorText();
         if (textView3 != null) {
             textView3.setText(inputErrorMessage);
         }

@@ -7,11 +7,11 @@ import com.payu.uisdk.R
 /**
  * Only true is handled; false leaves the amount field styling and text visibility as they are.
  */
-class InputHighlightObserver(private val form: PaymentFormFragment) : Observer<Boolean> {
+class InputHighlightObserver(private val form: CardFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         if (value) {
-            form.amountLayout?.setBackgroundResource(R.drawable.payu_rounded_corner_image_for_edittext_highlighted)
-            form.amountText?.visibility = View.GONE
+            form.expiryLayout?.setBackgroundResource(R.drawable.payu_rounded_corner_image_for_edittext_highlighted)
+            form.expiryErrorText?.visibility = View.GONE
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 
 import android.view.inputmethod.InputMethodManager
 
-class KeyboardHideObserver<T>(private val owner: BasePaymentFragment) : Observer<Boolean> {
+class KeyboardHideObserver(private val owner: BasePaymentFragment) : Observer<Boolean> {
     override fun onChanged(it: Boolean) {
         // Skips the call while the activity is absent, finishing or destroyed, so no system
         // service is looked up for a dead window.

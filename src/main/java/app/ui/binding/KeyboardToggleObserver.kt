@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.lifecycle.Observer
 
-class KeyboardToggleObserver<T>(private val owner: WalletFragment) : Observer<Boolean> {
+class KeyboardToggleObserver(private val owner: WalletFragment) : Observer<Boolean> {
     override fun onChanged(it: Boolean) {
         // True hides the keyboard for the phone field; false toggles it into forced show.
         if (it) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 /**
  * Shows emitted strings as the wallet name; skipped while the view is null.
  */
-public final class LabelTextBinder<T> implements Observer<String> {
+public final class LabelTextBinder implements Observer<String> {
     public final WalletFragment holder;
 
     public LabelTextBinder(WalletFragment fragment) {

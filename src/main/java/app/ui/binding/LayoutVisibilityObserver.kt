@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 /**
  * Shows or removes the wallet footer; GONE also frees its layout space.
  */
-class LayoutVisibilityObserver(private val owner: AddCardFragment) : Observer<Boolean> {
+class LayoutVisibilityObserver(private val owner: WalletFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         if (value) {
             owner.walletFooter?.visibility = View.VISIBLE

@@ -1,7 +1,8 @@
 package app.ui.binding;
 
 /**
- * Declares no members; implementing it adds no behaviour.
+ * Receives the text the card input watchers read, with the id of their view.
  */
 public interface MarkerContract {
+    void onMarkerDetected(String text, int viewId);
 }

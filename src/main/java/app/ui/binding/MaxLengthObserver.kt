@@ -4,9 +4,9 @@ import android.text.InputFilter
 
 import androidx.lifecycle.Observer
 
-class MaxLengthObserver<T>(private val owner: CardFragment) : Observer<Int> {
+class MaxLengthObserver(private val owner: CardFragment) : Observer<Int> {
     override fun onChanged(it: Int) {
-        val cardField = owner.cardNumberField
+        val cardField = owner.cardNumberInput
         cardField?.run {
             // The new single filter replaces all existing filters on the card number field. For
             // example, 19 caps input at 19 characters.

@@ -14,19 +14,19 @@ internal class NetBankingLayoutListener(private val fragment: SavedCardsFragment
             fragment.layoutListener = this
             if (fragment.hideAddCard) {
                 // A positive configured count becomes the item limit. Otherwise the limit falls
-                // back to transparentLayer's measured height.
+                // back to rvTransparent's measured height.
                 val count: Int = CardSettings.messageCount
                 if (count > 0) {
                     fragment.cardsViewModel?.updateItemLimit(count)
                 } else {
-                    fragment.cardsViewModel?.updateItemLimit(fragment.transparentLayer!!.measuredHeight)
+                    fragment.cardsViewModel?.updateItemLimit(fragment.rvTransparent!!.measuredHeight)
                 }
             } else {
                 val count: Int = CardSettings.iconCount
                 if (count > 0) {
                     fragment.cardsViewModel?.updateItemLimit(count)
                 } else {
-                    fragment.cardsViewModel?.updateItemLimit(fragment.transparentLayer!!.measuredHeight)
+                    fragment.cardsViewModel?.updateItemLimit(fragment.rvTransparent!!.measuredHeight)
                 }
             }
 

@@ -6,9 +6,9 @@ import androidx.lifecycle.Observer
 import app.payment.options.adapter.OtherOptionAdapter
 import com.payu.base.models.PaymentMode
 
-class OtherOptionsObserver(private val fragment: PaymentOptionsFragment) : Observer<ArrayList<PaymentMode?>?> {
+class OtherOptionsObserver(private val fragment: PaymentOptionsFragment) : Observer<ArrayList<PaymentMode>?> {
 
-    override fun onChanged(optionsList: ArrayList<PaymentMode?>?) {
+    override fun onChanged(optionsList: ArrayList<PaymentMode>?) {
         Log.d("SdkUi", "otherOptionsList : $optionsList")
         // A null list finishes the host activity, unless it is already finishing or destroyed.
         if (optionsList == null) {

@@ -20,14 +20,14 @@ import com.payu.uisdk.R
 
 class PaymentOptionsFragment : Fragment(), View.OnClickListener {
 
-    private var viewModel: PaymentViewModel? = null
-    private var quickOptionsLayout: LinearLayout? = null
-    private var otherOptionsLayout: LinearLayout? = null
-    private var unlockSavedOptionsLayout: RelativeLayout? = null
+    var viewModel: PaymentViewModel? = null
+    var quickOptionsLayout: LinearLayout? = null
+    var otherOptionsLayout: LinearLayout? = null
+    var unlockSavedOptionsLayout: RelativeLayout? = null
     private var quickOptionsList: RecyclerView? = null
-    private var otherOptionsList: RecyclerView? = null
-    private var checkoutOptionsLayout: RelativeLayout? = null
-    private var viewAllButton: TextView? = null
+    var otherOptionsList: RecyclerView? = null
+    var checkoutOptionsLayout: RelativeLayout? = null
+    var viewAllButton: TextView? = null
 
     companion object {
         fun showPaymentModesFor(fragment: PaymentOptionsFragment, holder: PaymentModeHolder) {
@@ -63,15 +63,15 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener {
         viewModel = ViewModelProvider(activity ?: throw Exception("Invalid Activity")).get(PaymentViewModel::class.java)
         // Observers are tied to the fragment's lifecycle, not the view's, so each new view adds
         // another pair of observers.
-        viewModel?.getQuickOptions()?.observe(this, QuickOptionsObserver(this))
-        viewModel?.getOtherOptions()?.observe(this, OtherOptionsObserver(this))
+        viewModel?.quickOptions?.observe(this, QuickOptionsStateObserver(this))
+        viewModel?.otherOptions?.observe(this, OtherOptionsObserver(this))
         return rootView
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvViewAll -> {
-                val paymentModeList = viewModel?.getQuickOptions()?.value?.paymentModes
+                val paymentModeList = viewModel?.quickOptions?.value?.paymentModes
                 // Hands the full list, not the three shown, to the saved options screen; throws if
                 // quick options have not been delivered yet.
                 val fragment = SavedCardsFragment.newInstance(paymentModeList!!, true)

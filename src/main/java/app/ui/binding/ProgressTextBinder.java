@@ -5,9 +5,9 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 /**
- * Shows emitted strings in the view-more text, found through the fragment's static accessor.
+ * Shows emitted strings in the view-more text, found through the fragment's getter.
  */
-public final class ProgressTextBinder<T> implements Observer<String> {
+public final class ProgressTextBinder implements Observer<String> {
     public final SavedCardsFragment holder;
 
     public ProgressTextBinder(SavedCardsFragment fragment) {
@@ -15,7 +15,7 @@ public final class ProgressTextBinder<T> implements Observer<String> {
     }
 
     public void onChanged(String it) {
-        TextView viewMoreText = SavedCardsFragment.getViewMoreText(this.holder);
+        TextView viewMoreText = this.holder.getViewMoreCardsText();
         if (viewMoreText != null) {
             viewMoreText.setText(it);
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 /**
  * Each change sets visibility explicitly, and nothing happens while progressBar is null.
  */
-class ProgressVisibilityObserver<T>(val host: WalletFragment) : Observer<Boolean> {
+class ProgressVisibilityObserver(val host: WalletFragment) : Observer<Boolean> {
 
     override fun onChanged(show: Boolean) {
         if (show) {

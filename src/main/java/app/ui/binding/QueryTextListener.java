@@ -19,7 +19,7 @@ public final class QueryTextListener implements SearchView.OnQueryTextListener {
 
     @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
     public boolean onQueryTextSubmit(@Nullable String query) {
-        PaymentOptionsViewModel viewModel = this.holder.viewModel;
+        PaymentOptionsViewModel viewModel = this.holder.getNetBankingViewModel();
         if (viewModel != null) {
             viewModel.onSearchTextChanged(query);
         }
@@ -29,7 +29,7 @@ public final class QueryTextListener implements SearchView.OnQueryTextListener {
 
     @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
     public boolean onQueryTextChange(@Nullable String newText) {
-        PaymentOptionsViewModel viewModel = this.holder.viewModel;
+        PaymentOptionsViewModel viewModel = this.holder.getNetBankingViewModel();
         if (viewModel != null) {
             viewModel.onSearchTextChanged(newText);
         }

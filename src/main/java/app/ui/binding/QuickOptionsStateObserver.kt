@@ -43,7 +43,7 @@ class QuickOptionsStateObserver(private val fragment: PaymentOptionsFragment) : 
                 fragment.unlockSavedOptionsLayout?.findViewById(R.id.tvPaymentOptionDetails)
             // The details line is built from the payer phone in the SDK's current payment params.
             unlockSavedOptionsDetails?.text =
-                fragment.context?.getString(R.string.of_user, SdkUiInitializer.getApiLayer().getPaymentParams().getPhone())
+                fragment.context?.getString(R.string.of_user, SdkUiInitializer.apiLayer.getPaymentParams().getPhone())
 
             val unlockSavedOptionsOfferTv: TextView? =
                 fragment.unlockSavedOptionsLayout?.findViewById(R.id.tvOfferText)
@@ -51,7 +51,7 @@ class QuickOptionsStateObserver(private val fragment: PaymentOptionsFragment) : 
             // hidden.
             unlockSavedOptionsOfferTv?.visibility = View.GONE
         } else {
-            showPaymentModesFor(fragment, paymentModeHolder)
+            PaymentOptionsFragment.showPaymentModesFor(fragment, paymentModeHolder)
         }
     }
 }

@@ -16,14 +16,14 @@ public final class ResetPaymentClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View it) {
-        PaymentOptionsViewModel viewModel = this.holder.viewModel;
+        PaymentOptionsViewModel viewModel = this.holder.getNetBankingViewModel();
         if (viewModel != null) {
-            viewModel.showList.setValue(false);
-            viewModel.showClearButton.setValue(false);
-            viewModel.showProgress.setValue(true);
+            viewModel.getShowList().setValue(false);
+            viewModel.getShowClearButton().setValue(false);
+            viewModel.getShowProgress().setValue(true);
             // The -1 margin is passed through as-is to whatever observes clearButtonMargin.
-            viewModel.clearButtonMargin.setValue(-1);
-            viewModel.showEmptyMessage.setValue(true);
+            viewModel.getClearButtonMargin().setValue(-1);
+            viewModel.getShowEmptyMessage().setValue(true);
         }
     }
 }

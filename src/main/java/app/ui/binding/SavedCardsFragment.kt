@@ -93,7 +93,7 @@ class SavedCardsFragment : Fragment() {
         cardsViewModel?.updateCardCount(savedCards, hideAddCard)
         // Layout has to be measured before the number of visible cards can be known;
         // SavedCardsReadyObserver removes this listener.
-        rvTransparent?.viewTreeObserver?.addOnGlobalLayoutListener(TransparentLayerListener(this))
+        rvTransparent?.viewTreeObserver?.addOnGlobalLayoutListener(NetBankingLayoutListener(this))
         viewMoreLayout?.setOnClickListener(SearchClickListener(this))
         addCardHeader?.setOnClickListener(AddCardClickListener(this))
 
@@ -121,7 +121,7 @@ class SavedCardsFragment : Fragment() {
         })
     }
 
-    private fun showCards(cardArrayList: ArrayList<com.payu.base.models.PaymentMode>?) {
+    fun showCards(cardArrayList: ArrayList<com.payu.base.models.PaymentMode>?) {
         val list = cardsList
         val ctx = context
         val vm = sharedViewModel
@@ -143,7 +143,7 @@ class SavedCardsFragment : Fragment() {
     class AddCardClickListener(private val owner: SavedCardsFragment) : View.OnClickListener {
         override fun onClick(v: View) {
             // Asks the shared view model to open a new payment form for adding a card.
-            val state = PaymentFragmentState().also { it.fragment = PaymentFormFragment() }
+            val state = PaymentFragmentState().also { it.fragment = CardFragment() }
             owner.sharedViewModel?.fragmentRequest?.setValue(state)
         }
     }

@@ -14,9 +14,9 @@ class SavedCardsReadyObserver(private val owner: SavedCardsFragment) : Observer<
             // The card limit is stored in a separate setting depending on whether the add-card
             // header is hidden.
             if (owner.hideAddCard) {
-                CardSettings.maxCardsWhenAddHidden = owner.selectedCardIndex!!
+                CardSettings.messageCount = owner.selectedCardIndex!!
             } else {
-                CardSettings.maxCardsWhenAddShown = owner.selectedCardIndex!!
+                CardSettings.iconCount = owner.selectedCardIndex!!
             }
             // The layout listener is removed before observers are attached, so this setup is not
             // repeated on later layout passes.
@@ -24,7 +24,7 @@ class SavedCardsReadyObserver(private val owner: SavedCardsFragment) : Observer<
             owner.cardsViewModel?.cardCountText?.observe(owner, app.ui.binding.TitleTextBinder(owner))
             owner.cardsViewModel?.headerText?.observe(owner, app.ui.binding.DescriptionTextBinder(owner))
             owner.cardsViewModel?.hasOverflow?.observe(owner, app.ui.binding.VisibilityObserver(owner))
-            owner.cardsViewModel?.viewMoreVisible?.observe(owner, app.ui.binding.ViewMoreVisibleObserver(owner))
+            owner.cardsViewModel?.viewMoreVisible?.observe(owner, app.ui.binding.ActionStateObserver(owner))
             owner.cardsViewModel?.viewMoreText?.observe(owner, app.ui.binding.ProgressTextBinder(owner))
             // Called after the observers are attached, so they receive the header it sets.
             owner.cardsViewModel?.updateHeader(owner.hideAddCard)

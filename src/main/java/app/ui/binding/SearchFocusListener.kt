@@ -6,11 +6,11 @@ import android.view.View.OnFocusChangeListener
 /**
  * Reacts only to focus loss; gaining focus changes nothing here.
  */
-class SearchFocusListener(private val owner: SearchFragment) : OnFocusChangeListener {
+class SearchFocusListener(private val owner: BasePaymentFragment) : OnFocusChangeListener {
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         if (!hasFocus) {
-            val vm = owner.viewModel ?: return
-            val len = owner.searchInput?.text.toString().length
+            val vm = owner.netBankingViewModel ?: return
+            val len = owner.searchEditText?.text.toString().length
             // Non-empty text keeps the search box shown; empty text restores the list, hint and
             // clear-button margin.
             if (len > 0) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import com.payu.uisdk.R
 
-class SearchHintDrawableObserver<T>(private val owner: BasePaymentFragment) : Observer<Boolean> {
+class SearchHintDrawableObserver(private val owner: BasePaymentFragment) : Observer<Boolean> {
     override fun onChanged(it: Boolean) {
         val searchField = owner.searchEditText
         // Only true adds the drawable; false leaves any drawable already set in place.

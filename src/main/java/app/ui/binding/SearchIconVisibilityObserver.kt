@@ -7,12 +7,12 @@ import androidx.lifecycle.Observer
 /**
  * Shows the search icon on true and removes it from layout on false.
  */
-class SearchIconVisibilityObserver<T>(private val owner: BasePaymentFragment) : Observer<Boolean> {
+class SearchIconVisibilityObserver(private val owner: BasePaymentFragment) : Observer<Boolean> {
     override fun onChanged(it: Boolean) {
         if (it) {
-            owner.searchIcon?.visibility = View.VISIBLE
+            owner.searchCloseButton?.visibility = View.VISIBLE
         } else {
-            owner.searchIcon?.visibility = View.GONE
+            owner.searchCloseButton?.visibility = View.GONE
         }
     }
 }

@@ -7,11 +7,11 @@ import app.ui.layoutmap.EventDispatcher
 /**
  * One shared instance serves every observer; it holds no fragment.
  */
-class StaticTriggerObserver<T> : Observer<Boolean> {
+class StaticTriggerObserver : Observer<Boolean> {
 
     companion object {
         @JvmStatic
-        val instance: StaticTriggerObserver<Any> = StaticTriggerObserver()
+        val instance: StaticTriggerObserver = StaticTriggerObserver()
     }
 
 

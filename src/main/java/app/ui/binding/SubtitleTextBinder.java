@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 /**
  * Shows emitted strings in the phone-number label; skipped while that view is null.
  */
-public final class SubtitleTextBinder<T> implements Observer<String> {
+public final class SubtitleTextBinder implements Observer<String> {
     public final WalletFragment holder;
 
     public SubtitleTextBinder(WalletFragment fragment) {

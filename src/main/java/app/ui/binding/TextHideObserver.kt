@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.lifecycle.Observer
 
-class TextHideObserver<T>(private val owner: WalletFragment) : Observer<Boolean> {
+class TextHideObserver(private val owner: WalletFragment) : Observer<Boolean> {
     override fun onChanged(it: Boolean) {
         if (it) {
             owner.verifiedText?.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
  * Mirrors emitted strings into the wallet fragment's verified label; skipped while the view is
  * null.
  */
-public final class TextViewBinder<T> implements Observer<String> {
+public final class TextViewBinder implements Observer<String> {
     public final WalletFragment holder;
 
     public TextViewBinder(WalletFragment fragment) {

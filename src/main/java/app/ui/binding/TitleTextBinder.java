@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 /**
  * Shows emitted strings as the saved-cards count; skipped while the view is null.
  */
-public final class TitleTextBinder<T> implements Observer<String> {
+public final class TitleTextBinder implements Observer<String> {
     public final SavedCardsFragment holder;
 
     public TitleTextBinder(SavedCardsFragment fragment) {
@@ -15,7 +15,7 @@ public final class TitleTextBinder<T> implements Observer<String> {
     }
 
     public void onChanged(String it) {
-        TextView savedCardsCount = this.holder.savedCardsCount;
+        TextView savedCardsCount = this.holder.getTvSavedCardsCount();
         if (savedCardsCount != null) {
             savedCardsCount.setText(it);
         }

@@ -2,30 +2,30 @@ package app.ui.binding
 
 import androidx.lifecycle.Observer
 
-import app.payment.model.CvvHintInfo
+import app.payment.model.ToolTipModel
 import app.payment.validation.CardSettings
 
-class TooltipObserver<T>(private val owner: CardFragment) : Observer<CvvHintInfo> {
+class TooltipObserver(private val owner: CardFragment) : Observer<ToolTipModel> {
     /**
      * A null value is ignored.
      */
-    override fun onChanged(it: CvvHintInfo?) {
+    override fun onChanged(it: ToolTipModel?) {
         it?.let { hintInfo ->
             hintInfo.apply {
                 val settings = CardSettings
                 // Both the activity and the anchor must be present, or this throws.
                 val activity = owner.activity!!
-                val anchor = owner.tooltipAnchor!!
+                val anchor = owner.expiryToolTipIcon!!
                 // A tooltip is not shown over an activity that is finishing or destroyed.
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     // No existing popup is passed, so a new popup is used for each change.
-                    settings.showTooltip(
+                    settings.showAnchoredTooltip(
                             activity,
                             anchor,
-                            popupWindow = null,
-                            tooltip = settings.createTooltip(
+                            relativeLayout = null,
+                            tooltipView = settings.createTooltipView(
                                     this.title,
-                                    this.message,
+                                    this.description,
                                     activity,
                                     false,
                                     null))

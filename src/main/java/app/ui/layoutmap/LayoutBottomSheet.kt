@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.payu.uisdk.R
 
-internal class LayoutBottomSheet : BottomSheetDialogFragment() {
+class LayoutBottomSheet : BottomSheetDialogFragment() {
     var listener: SheetListener? = null
     var layoutId: Int? = null
 

@@ -8,7 +8,7 @@ import com.payu.ui.view.activities.CheckoutActivity;
 /**
  * Stores each non-null payment option on the checkout activity and binds it into the sheet view.
  */
-public final class BankOptionObserver<T> implements Observer<PaymentOption> {
+public final class BankOptionObserver implements Observer<PaymentOption> {
     public final CheckoutActivity activity;
 
     /**

@@ -17,15 +17,15 @@ internal class LayoutListenerObserver(val activity: CheckoutActivity) : Observer
             val layoutViewTO = layoutView?.viewTreeObserver
             // The reference starts empty and is read right after the listener is added, so the
             // stored value depends on what GlobalLayoutListener puts in it synchronously.
-            val layoutListenerRefValue = Ref.ObjectRef<ViewTreeObserver.OnGlobalLayoutListener>().apply { element = null }
-            layoutViewTO?.addOnGlobalLayoutListener(GlobalLayoutListener(layoutListenerRefValue, layoutView, tView))
+            val layoutListenerRefValue = Ref.ObjectRef<ViewTreeObserver.OnGlobalLayoutListener?>().apply { element = null }
+            layoutViewTO?.addOnGlobalLayoutListener(GlobalLayoutListener(layoutListenerRefValue, layoutView!!, tView))
 
             activity.layoutListener = layoutListenerRefValue.element
 
             activity.transparentView?.visibility = View.VISIBLE
             // Touches on the scroll view go to NoOpTouchListener while the sheet layout listener
             // is attached.
-            activity.scrollView?.setOnTouchListener(NoOpTouchListener)
+            activity.scrollView?.setOnTouchListener(NoOpTouchListener.INSTANCE)
         } else {
             val layoutListenerRefValue = activity.layoutListener
             val layoutView = activity.savedCardSheet

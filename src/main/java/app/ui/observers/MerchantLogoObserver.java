@@ -11,7 +11,7 @@ import com.payu.uisdk.R;
 /**
  * Sets each new drawable on the merchant logo image view.
  */
-public final class MerchantLogoObserver<T> implements Observer<Drawable> {
+public final class MerchantLogoObserver implements Observer<Drawable> {
     public final CheckoutActivity activity;
 
     /**

@@ -10,7 +10,7 @@ import app.payment.validation.CardSettings;
 /**
  * Shows each non-empty message in a dialog with the no-internet icon.
  */
-public final class NoInternetObserver<T> implements Observer<String> {
+public final class NoInternetObserver implements Observer<String> {
     public final CheckoutActivity activity;
 
     /**
@@ -24,7 +24,7 @@ public final class NoInternetObserver<T> implements Observer<String> {
     public void onChanged(String message) {
         // Null and empty messages are dropped, so clearing the value to "" shows no dialog.
         if (message != null && message.length() > 0) {
-            CardSettings.PaymentCallbackFactory.showDialog(message, Integer.valueOf(R.drawable.payu_no_internet), activity);
+            CardSettings.INSTANCE.showSnackbar(message, Integer.valueOf(R.drawable.payu_no_internet), activity);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.payu.ui.view.activities.CheckoutActivity;
 /**
  * Binds each non-null saved card into the checkout activity's sheet view.
  */
-public final class SavedCardObserver<T> implements Observer<SavedCardOption> {
+public final class SavedCardObserver implements Observer<SavedCardOption> {
     /**
      * The card is bound into this activity's sheet view.
      */

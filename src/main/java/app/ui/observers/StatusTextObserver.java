@@ -9,7 +9,7 @@ import com.payu.ui.view.activities.CheckoutActivity;
 /**
  * Shows each new text in the checkout activity's text view, when that view exists.
  */
-public final class StatusTextObserver<T> implements Observer<String> {
+public final class StatusTextObserver implements Observer<String> {
     public final CheckoutActivity activity;
 
     /**

@@ -8,7 +8,7 @@ import com.payu.ui.view.activities.CheckoutActivity;
 /**
  * Sets each new title on the collapsing toolbar and remembers it on the activity.
  */
-public final class ToolbarTitleObserver<T> implements Observer<String> {
+public final class ToolbarTitleObserver implements Observer<String> {
     public final CheckoutActivity activity;
 
     /**

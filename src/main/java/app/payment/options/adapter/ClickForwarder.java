@@ -19,6 +19,6 @@ public final class ClickForwarder implements View.OnClickListener {
     public final void onClick(View v) {
         // The clicked view is ignored; all clicks on views sharing this listener have the same
         // effect.
-        target.notifyFilterClicked();
+        target.clearSelection();
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.snackbar.NetworkReceiverHolder
 import app.payment.validation.CardSettings
 import app.payment.viewmodel.PaymentViewModel
-import app.ui.binding.SearchFragment
+import app.ui.binding.BasePaymentFragment
 import com.payu.base.models.ImageParam
 import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
@@ -45,7 +45,9 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
     var filteredList: ArrayList<PaymentOption>
     val listener: FilterListener?
 
-    interface FilterListener
+    interface FilterListener {
+        fun showSearchError(show: Boolean, errorMsg: String?)
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
         val view: View = LayoutInflater.from(parent.context)
@@ -83,7 +85,7 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
 
         // The icon is set later by OptionImageListener, which writes the returned bitmap into this
         // holder.
-        SdkUiInitializer.getApiLayer().getImageForPaymentOption(
+        SdkUiInitializer.apiLayer.getImageForPaymentOption(
             ImageParam(
                 filteredList.get(position), false,
                 icUpi
@@ -238,7 +240,7 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
                         // adapterPosition indexes filteredList, the list the rows were bound from.
                         paymentModel.paymentOption = filteredList.get(adapterPosition)
                         paymentModel.paymentFlowState = null
-                        SdkUiInitializer.getApiLayer().makePayment(
+                        SdkUiInitializer.apiLayer.makePayment(
                             paymentModel, CardSettings.createToolbar(activity)
                         )
                     }
@@ -302,14 +304,14 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
             }
 
             override fun publishResults(constraint: CharSequence?, filterResults: FilterResults) {
-                // The listener must be a SearchFragment. An empty result shows its error with the
+                // The listener must be a BasePaymentFragment. An empty result shows its error with the
                 // query text, and any other result hides it. The whole list is replaced, so every
                 // row is rebound.
                 filteredList = filterResults.values as ArrayList<PaymentOption>
 
                 if (filteredList.size == 0) listener?.let {
-                    (it as SearchFragment).showSearchError(true, constraint.toString())
-                } else listener?.let { (it as SearchFragment).showSearchError(false, null) }
+                    (it as BasePaymentFragment).showSearchError(true, constraint.toString())
+                } else listener?.let { (it as BasePaymentFragment).showSearchError(false, null) }
                 notifyDataSetChanged()
             }
         }

@@ -65,6 +65,7 @@ class QuickOptionAdapter(context: Context?, val viewModel: PaymentViewModel,
                 // shorter.
                 holder.detailText.text = cardOption.cardNumber.takeLast(7)
             }
+            else -> { }
         }
     }
 
