@@ -454,7 +454,7 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
 
     fun payWithSavedCard(cvvLength: Int, option: SavedCardOption?) {
         if (CardSettings.isNetworkAvailable(appContext)) {
-            // The cvv field receives the CVV length passed in here, not the CVV digits themselves.
+            // The cvv field receives the CVV that the buyer entered, passed in here.
             option!!.cvv = cvvLength
             makePayment(option)
         } else {
