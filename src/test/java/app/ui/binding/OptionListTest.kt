@@ -1,8 +1,10 @@
 package app.ui.binding
 
+import android.Manifest
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.telephony.TelephonyManager
 import android.widget.TextView
 import com.payu.base.models.PaymentOption
 import com.payu.base.models.PaymentType
@@ -82,9 +84,12 @@ class OptionListTest : CheckoutTestBase() {
         wallet.phoneEditText!!.setText("5876543210")
         idle()
         assertFalse(wallet.verifyNumber!!.isEnabled)
-        wallet.phoneEditText!!.setText("9876543210")
+        // The hint picker offers the SIM's own number on focus, which is then verified.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        shadowOf(activity.getSystemService(TelephonyManager::class.java)).setLine1Number("+919876543210")
+        wallet.phoneEditText!!.onFocusChangeListener.onFocusChange(wallet.phoneEditText, true)
         idle()
-        click(wallet.verifyNumber)
+        assertEquals("9876543210", wallet.phoneEditText!!.text.toString())
         assertEquals("Phone number verified", wallet.verifiedText!!.text.toString())
         assertTrue(wallet.verifiedText!!.isShown && wallet.payButton!!.isEnabled)
         click(wallet.payButton)
