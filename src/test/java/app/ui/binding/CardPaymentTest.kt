@@ -32,14 +32,6 @@ class CardPaymentTest : CheckoutTestBase() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val saved get() = arrayListOf(savedCard("HDFC Bank", "411111XXXXXX1111", CardScheme.VISA))
 
-    /** Taps the row (ancestor with this id) showing this text, a second after the last tap. */
-    private fun tap(text: String, id: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        var v = viewWithText(text)!!
-        while (v.id != id) v = v.parent as View
-        click(v)
-    }
-
     /** Clears the field key by key, then types each character at the cursor. */
     private fun type(et: EditText?, chars: String) {
         et!!.requestFocus()
@@ -55,7 +47,7 @@ class CardPaymentTest : CheckoutTestBase() {
     }
 
     private fun openCardFormFromSavedCards() {
-        tap("Cards", R.id.rlOtherOption)
+        tap("Cards")
         click(activity.findViewById(R.id.rlHeaderAddNewCard))
     }
 
@@ -76,7 +68,7 @@ class CardPaymentTest : CheckoutTestBase() {
     fun newCardIsCheckedFormattedAndPaid() {
         start(null, arrayListOf(mode(PaymentType.CARD, "Cards")))
         setOnline(true)
-        tap("Cards", R.id.rlOtherOption)
+        tap("Cards")
         val f = card
         type(f.cardNumberInput, "378282246310005")
         assertEquals("3782 822463 10005", f.cardNumberInput!!.text.toString())
@@ -112,15 +104,15 @@ class CardPaymentTest : CheckoutTestBase() {
         val nb = mode(PaymentType.NB, "Net Banking", option(PaymentOption(), PaymentType.NB, "State Bank"))
         start(saved, arrayListOf(mode(PaymentType.CARD, "Cards"), nb))
         setOnline(false)
-        tap("HDFC Bank", R.id.rlQuickOptions)
+        tap("HDFC Bank")
         val sheet = activity.sheetView!!
         type(sheet.findViewById(R.id.etSavedCardCvv), "123")
         click(sheet.findViewById(R.id.btnSavedCardPay))
         assertFalse(activity.bottomSheet!!.isAdded)
         assertOfflineBarThenRecover()
 
-        tap("Net Banking", R.id.rlOtherOption)
-        tap("State Bank", R.id.rlOptionDetail)
+        tap("Net Banking")
+        tap("State Bank")
         click(activity.findViewById(R.id.btnProceedToPay))
         assertOfflineBarThenRecover()
 
@@ -135,7 +127,7 @@ class CardPaymentTest : CheckoutTestBase() {
     @Test
     fun helpIconsShowTooltipOverOverlay() {
         start(saved, arrayListOf(mode(PaymentType.CARD, "Cards")))
-        tap("HDFC Bank", R.id.rlQuickOptions)
+        tap("HDFC Bank")
         val cvvText = app.getString(R.string.payu_the_card_verification_value)
         showAndHideTip(activity.sheetView!!.findViewById(R.id.ivSavedCardCvvHelp), activity.transparentView!!,
             activity.savedCardSheet!!, "What is CVV?", cvvText)

@@ -2,7 +2,6 @@ package app.ui.binding
 
 import android.Manifest
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.telephony.TelephonyManager
 import android.widget.TextView
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class OptionListTest : CheckoutTestBase() {
 
@@ -28,14 +26,6 @@ class OptionListTest : CheckoutTestBase() {
     private fun names(rows: List<View> = rows()) = rows.map { it.findViewById<TextView>(R.id.tvPaymentOptionName).text.toString() }
     private fun expanded() = names(rows().filter { it.findViewById<View>(R.id.btnProceedToPay).visibility == View.VISIBLE })
     private fun paidOption() = (responses.single() as HashMap<*, *>)["paymentOption"]
-
-    /** Taps the clickable row that shows this text; the other-option rows ignore taps within a second. */
-    private fun tap(text: String) {
-        var v: View? = viewWithText(text)
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        click(v)
-    }
 
     /** The filter runs on its own thread and publishes on the main looper. */
     private fun search(text: String?, what: String, done: () -> Boolean) {

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.payment.validation.CardSettings
 import com.payu.base.models.CardScheme
 import com.payu.base.models.PaymentMode
 import com.payu.base.models.PaymentOption
@@ -17,15 +16,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 class SavedCardsTest : CheckoutTestBase() {
-
-    @Before
-    fun noCachedHeight() { CardSettings.iconCount = 0; CardSettings.messageCount = 0 }
 
     private fun list() = activity.findViewById<RecyclerView>(R.id.rcvSavedCards)
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()

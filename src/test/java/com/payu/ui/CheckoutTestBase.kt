@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
 
 /**
  * Starts the checkout as a merchant app does: startPayment from an activity, with the backend
@@ -93,11 +94,24 @@ abstract class CheckoutTestBase {
         CardSettings.messageView = null
         CardSettings.iconView = null
         NetworkReceiverHolder.receiver = null
+        CardSettings.iconCount = 0
+        CardSettings.messageCount = 0
     }
 
     fun click(view: View?) {
         view!!.performClick()
         idle()
+    }
+
+    /**
+     * Taps the nearest clickable view that shows this text, a second after the last tap: the
+     * other-option rows ignore taps within a second, counted from clock zero.
+     */
+    fun tap(text: String) {
+        var v: View? = viewWithText(text)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        click(v)
     }
 
     /** Every visible text under the view, in layout order. */
