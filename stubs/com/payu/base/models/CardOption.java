@@ -8,7 +8,7 @@ public class CardOption extends PaymentOption {
     private String cardNumber = "";
     private int expiryMonth;
     private int expiryYear;
-    private int cvv;
+    private String cvv;
     private boolean shouldSaveCard;
 
     public CardOption() {
@@ -24,7 +24,7 @@ public class CardOption extends PaymentOption {
         cardNumber = in.readString();
         expiryMonth = in.readInt();
         expiryYear = in.readInt();
-        cvv = in.readInt();
+        cvv = in.readString();
         shouldSaveCard = in.readInt() == 1;
     }
 
@@ -39,7 +39,7 @@ public class CardOption extends PaymentOption {
         dest.writeString(cardNumber);
         dest.writeInt(expiryMonth);
         dest.writeInt(expiryYear);
-        dest.writeInt(cvv);
+        dest.writeString(cvv);
         dest.writeInt(shouldSaveCard ? 1 : 0);
     }
 
@@ -87,11 +87,11 @@ public class CardOption extends PaymentOption {
         this.expiryYear = expiryYear;
     }
 
-    public int getCvv() {
+    public String getCvv() {
         return cvv;
     }
 
-    public void setCvv(int cvv) {
+    public void setCvv(String cvv) {
         this.cvv = cvv;
     }
 

@@ -199,11 +199,12 @@ class CardInputWatcher(
 
 
     /**
-     * This assumes digits only; a non-numeric string makes toInt throw. A single digit passes only
-     * for 0 or 1.
+     * Anything but digits, such as the slash left where an invalid month was removed, is no
+     * month. A single digit passes only for 0 or 1.
      */
     fun isValidMonth(month: String): Boolean {
         return when {
+            !month.all { it.isDigit() } -> false
             month.length == 1 -> {
                 month.toInt() < 2
             }

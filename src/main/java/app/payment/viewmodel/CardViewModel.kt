@@ -290,6 +290,8 @@ class CardViewModel(private val application: Application) : AndroidViewModel(app
         val cardNumber = cardNumberInput.replace(space, "", true)
 
         if (info == null || cardNumber.length < 6) {
+            // No scheme is known, so an earlier prefix's scheme no longer rules the lengths.
+            cardScheme.value = null
             cardIconRes.value = R.drawable.payu_card_icon
 
             // The maximum length values include the separating spaces of the formatted number.
@@ -475,8 +477,8 @@ class CardViewModel(private val application: Application) : AndroidViewModel(app
         option.expiryYear = expiryYear
         // Sends the digits without formatting spaces.
         option.cardNumber = cardNumberInput.replace(space, "", true)
-        // Converting to Int drops leading zeros, and non-numeric input throws.
-        option.cvv = cvvInput.toInt()
+        // Sent as typed, so leading zeros stay and an empty SBI Maestro CVV is sent empty.
+        option.cvv = cvvInput
         option.paymentType = PaymentType.CARD
     }
 

@@ -404,14 +404,15 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
         finished.value = true
 
         // lastResponse is set only by onPaymentSuccess and onPaymentFailed, so a finish with no
-        // stored response is reported to the merchant as a cancel, whatever outcome was passed.
+        // stored response is reported to the merchant as a cancel, whatever outcome was passed; a
+        // cancel after a stored response is reported as a cancel too.
         if (lastResponse != null) {
             when (paymentStatus) {
                 PaymentOutcome.SUCCESS -> SdkUiInitializer
                         .transactionListener.onPaymentSuccess(lastResponse!!)
                 PaymentOutcome.FAILED -> SdkUiInitializer
                         .transactionListener.onPaymentFailed(lastResponse!!)
-                else -> { }
+                else -> SdkUiInitializer.transactionListener.onTxnCancelled(true)
             }
         } else {
             // Passes true here, while cancelPayment passes false, so the listener can tell a
@@ -452,16 +453,18 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    fun payWithSavedCard(cvvLength: Int, option: SavedCardOption?) {
+    fun payWithSavedCard(cvv: String, option: SavedCardOption?) {
         if (CardSettings.isNetworkAvailable(appContext)) {
             // The cvv field receives the CVV that the buyer entered, passed in here.
-            option!!.cvv = cvvLength
+            option!!.cvv = cvv
             makePayment(option)
         } else {
             noInternet.value = true
 
             // Watches for connectivity changes so the offline state can be left once the network
-            // returns; handleBack unregisters it.
+            // returns; handleBack unregisters it, and so does a later offline tap before
+            // replacing it.
+            NetworkReceiverHolder.receiver?.let { appContext.unregisterReceiver(it) }
             NetworkReceiverHolder.receiver =
                     NetworkReceiverHolder.ConnectivityReceiver()
             appContext.registerReceiver(NetworkReceiverHolder.receiver,
@@ -550,10 +553,10 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun makePayment(option: PaymentOption) {
-        // busy and noInternet are both raised before the call, so the UI blocks input until the
-        // callback answers.
+        // busy is raised before the call, so the UI blocks input until the callback answers; the
+        // network is up here, so noInternet is cleared.
         busy.value = true
-        noInternet.value = true
+        noInternet.value = false
         val model = PaymentModel()
         model.paymentOption = option
         // A null flow state starts the payment from its first step, unlike the VPA state used for

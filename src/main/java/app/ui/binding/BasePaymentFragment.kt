@@ -153,25 +153,25 @@ class BasePaymentFragment : Fragment(), FilterableAdapter.FilterListener, View.O
 
         //  ------------observers-------------
 
-        netBankingViewModel?.title?.observe(this, EditTextBinder(this))
+        netBankingViewModel?.title?.observe(viewLifecycleOwner, EditTextBinder(this))
         // Each observer gets this fragment and writes into the view fields assigned above, so
         // those lookups must run before this block.
-        netBankingViewModel?.showSearchHint?.observe(this, SearchIconifiedObserver(this))
-        netBankingViewModel?.showSearchBox?.observe(this, KeyboardHideObserver(this))
-        netBankingViewModel?.showEmptyMessage?.observe(this, SearchHintDrawableObserver(this))
-        netBankingViewModel?.clearButtonMargin?.observe(this, SearchWidthObserver(this))
-        netBankingViewModel?.showProgress?.observe(this, ClickOnTrueObserver(this))
-        netBankingViewModel?.showClearButton?.observe(this, SearchIconVisibilityObserver(this))
-        netBankingViewModel?.showList?.observe(this, HintVisibilityObserver(this))
+        netBankingViewModel?.showSearchHint?.observe(viewLifecycleOwner, SearchIconifiedObserver(this))
+        netBankingViewModel?.showSearchBox?.observe(viewLifecycleOwner, KeyboardHideObserver(this))
+        netBankingViewModel?.showEmptyMessage?.observe(viewLifecycleOwner, SearchHintDrawableObserver(this))
+        netBankingViewModel?.clearButtonMargin?.observe(viewLifecycleOwner, SearchWidthObserver(this))
+        netBankingViewModel?.showProgress?.observe(viewLifecycleOwner, ClickOnTrueObserver(this))
+        netBankingViewModel?.showClearButton?.observe(viewLifecycleOwner, SearchIconVisibilityObserver(this))
+        netBankingViewModel?.showList?.observe(viewLifecycleOwner, HintVisibilityObserver(this))
         netBankingViewModel?.searchText?.observe(
-            this, FilterObserver(this)
+            viewLifecycleOwner, FilterObserver(this)
         )
-        netBankingViewModel?.searchIconMargin?.observe(this, SearchButtonMarginObserver(this))
-        netBankingViewModel?.searchHint?.observe(this, AmountTextBinder(this))
-        netBankingViewModel?.showNoResults?.observe(this, FocusRequestObserver(this))
-        netBankingViewModel?.showUpiInfo?.observe(this, UpiVisibilityObserver(this))
+        netBankingViewModel?.searchIconMargin?.observe(viewLifecycleOwner, SearchButtonMarginObserver(this))
+        netBankingViewModel?.searchHint?.observe(viewLifecycleOwner, AmountTextBinder(this))
+        netBankingViewModel?.showNoResults?.observe(viewLifecycleOwner, FocusRequestObserver(this))
+        netBankingViewModel?.showUpiInfo?.observe(viewLifecycleOwner, UpiVisibilityObserver(this))
 
-        netBankingViewModel?.filteredOptions?.observe(this, PaymentOptionsListObserver(this))
+        netBankingViewModel?.filteredOptions?.observe(viewLifecycleOwner, PaymentOptionsListObserver(this))
 
         return view
     }

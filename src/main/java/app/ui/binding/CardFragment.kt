@@ -142,25 +142,25 @@ class CardFragment : Fragment(), MarkerContract, View.OnClickListener, CompoundB
         expiryInput?.addTextChangedListener(expiryWatcher)
         cvvInput?.addTextChangedListener(cvvWatcher)
 
-        // Observers are bound to the fragment's own lifecycle and stay registered until the
-        // fragment is destroyed.
-        viewModel?.cardScheme?.observe(this, CardSchemeObserver(this))
-        viewModel?.cardMaxLength?.observe(this, MaxLengthObserver(this))
-        viewModel?.cvvLength?.observe(this, FieldLengthObserver(this))
-        viewModel?.cardNumberError?.observe(this, OfferTextObserver(this))
-        viewModel?.expiryError?.observe(this, InputErrorObserver(this))
-        viewModel?.cvvError?.observe(this, InputErrorLabelObserver(this))
-        viewModel?.showCardNumberErrorFlag?.observe(this, HighlightObserver(this))
-        viewModel?.showExpiryError?.observe(this, InputHighlightObserver(this))
-        viewModel?.showCvvError?.observe(this, CounterHighlightObserver(this))
-        viewModel?.formValid?.observe(this, ButtonAlphaObserver(this))
-        viewModel?.showCardNumberHint?.observe(this, EditTextClearObserver(this))
-        viewModel?.cardNumberColor?.observe(this, TextColorObserver(this))
-        viewModel?.showHint?.observe(this, LayoutToggleObserver(this))
-        viewModel?.expiryHint?.observe(this, TooltipObserver(this))
-        viewModel?.cvvHint?.observe(this, CvvTooltipObserver(this))
+        // Observers are bound to the view's lifecycle and are removed with the view, so a view
+        // recreated from the back stack does not add a second set.
+        viewModel?.cardScheme?.observe(viewLifecycleOwner, CardSchemeObserver(this))
+        viewModel?.cardMaxLength?.observe(viewLifecycleOwner, MaxLengthObserver(this))
+        viewModel?.cvvLength?.observe(viewLifecycleOwner, FieldLengthObserver(this))
+        viewModel?.cardNumberError?.observe(viewLifecycleOwner, OfferTextObserver(this))
+        viewModel?.expiryError?.observe(viewLifecycleOwner, InputErrorObserver(this))
+        viewModel?.cvvError?.observe(viewLifecycleOwner, InputErrorLabelObserver(this))
+        viewModel?.showCardNumberErrorFlag?.observe(viewLifecycleOwner, HighlightObserver(this))
+        viewModel?.showExpiryError?.observe(viewLifecycleOwner, InputHighlightObserver(this))
+        viewModel?.showCvvError?.observe(viewLifecycleOwner, CounterHighlightObserver(this))
+        viewModel?.formValid?.observe(viewLifecycleOwner, ButtonAlphaObserver(this))
+        viewModel?.showCardNumberHint?.observe(viewLifecycleOwner, EditTextClearObserver(this))
+        viewModel?.cardNumberColor?.observe(viewLifecycleOwner, TextColorObserver(this))
+        viewModel?.showHint?.observe(viewLifecycleOwner, LayoutToggleObserver(this))
+        viewModel?.expiryHint?.observe(viewLifecycleOwner, TooltipObserver(this))
+        viewModel?.cvvHint?.observe(viewLifecycleOwner, CvvTooltipObserver(this))
         // One shared observer instance serves every fragment that observes userEdited.
-        viewModel?.userEdited?.observe(this, StaticTriggerObserver.instance)
+        viewModel?.userEdited?.observe(viewLifecycleOwner, StaticTriggerObserver.instance)
 
         // The view model is told about the initial focus directly, so its focus state matches the
         // focused field.
@@ -226,7 +226,9 @@ class CardFragment : Fragment(), MarkerContract, View.OnClickListener, CompoundB
                 } else {
                     val cxt = context!!.applicationContext
                     // The receiver is registered on the application context, so the registration
-                    // is not bound to this activity's context.
+                    // is not bound to this activity's context; an earlier one is unregistered
+                    // first.
+                    NetworkReceiverHolder.receiver?.let { cxt.unregisterReceiver(it) }
                     NetworkReceiverHolder.receiver = NetworkReceiverHolder.ConnectivityReceiver()
                     cxt?.registerReceiver(NetworkReceiverHolder.receiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
                     CardSettings.showSnackbar(resources.getString(R.string.payu_no_internet_connection), R.drawable.payu_no_internet, this.activity!!)

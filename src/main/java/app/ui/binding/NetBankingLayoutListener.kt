@@ -7,9 +7,9 @@ internal class NetBankingLayoutListener(private val fragment: SavedCardsFragment
     ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
-        // Global layout can fire after the fragment is detached, and a null context skips the
-        // update.
-        if (fragment.context != null) {
+        // Global layout can fire after the fragment's view is gone or the fragment is detached,
+        // and a missing view skips the update.
+        if (fragment.view != null) {
 
             fragment.layoutListener = this
             if (fragment.hideAddCard) {
@@ -31,7 +31,7 @@ internal class NetBankingLayoutListener(private val fragment: SavedCardsFragment
             }
 
             fragment.cardsViewModel?.itemLimited
-                ?.observe(fragment, SavedCardsReadyObserver(fragment))
+                ?.observe(fragment.viewLifecycleOwner, SavedCardsReadyObserver(fragment))
         }
     }
 }

@@ -61,10 +61,10 @@ class PaymentOptionsFragment : Fragment(), View.OnClickListener {
         // The view model is scoped to the activity, so this fragment shares its state with the
         // other checkout fragments; a detached fragment throws here.
         viewModel = ViewModelProvider(activity ?: throw Exception("Invalid Activity")).get(PaymentViewModel::class.java)
-        // Observers are tied to the fragment's lifecycle, not the view's, so each new view adds
-        // another pair of observers.
-        viewModel?.quickOptions?.observe(this, QuickOptionsStateObserver(this))
-        viewModel?.otherOptions?.observe(this, OtherOptionsObserver(this))
+        // Observers are tied to the view's lifecycle, so they go with the view and each new view
+        // has one pair of observers.
+        viewModel?.quickOptions?.observe(viewLifecycleOwner, QuickOptionsStateObserver(this))
+        viewModel?.otherOptions?.observe(viewLifecycleOwner, OtherOptionsObserver(this))
         return rootView
     }
 

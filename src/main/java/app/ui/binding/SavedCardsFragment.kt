@@ -113,7 +113,7 @@ class SavedCardsFragment : Fragment() {
     fun observeSavedCards() {
         // selectedCardIndex!! throws unless SavedCardsReadyObserver has set it first.
         cardsViewModel?.updateDisplayedCards(savedCards, selectedCardIndex!!)
-        cardsViewModel?.displayedModes?.observe(this, object : Observer<List<com.payu.base.models.PaymentMode>> {
+        cardsViewModel?.displayedModes?.observe(viewLifecycleOwner, object : Observer<List<com.payu.base.models.PaymentMode>> {
             override fun onChanged(modes: List<com.payu.base.models.PaymentMode>?) {
                 // The cast throws if the emitted list is null or not an ArrayList.
                 showCards(modes as ArrayList<com.payu.base.models.PaymentMode>)

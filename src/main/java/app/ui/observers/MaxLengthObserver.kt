@@ -5,6 +5,8 @@ import androidx.lifecycle.Observer
 import com.payu.ui.view.activities.CheckoutActivity
 
 internal class MaxLengthObserver(val activity: CheckoutActivity) : Observer<Int> {
+    private var watcher: MaxLengthTextWatcher? = null
+
     override fun onChanged(maxLength: Int) {
         // This list replaces any filters already set on the field, leaving the length filter as
         // the only one.
@@ -12,7 +14,10 @@ internal class MaxLengthObserver(val activity: CheckoutActivity) : Observer<Int>
         val paymentConfigInputFilter = InputFilter.LengthFilter(maxLength)
         filterArray[0] = paymentConfigInputFilter
         activity.cvvEditText?.filters = filterArray as Array<out InputFilter>?
-        activity.cvvEditText?.addTextChangedListener(MaxLengthTextWatcher(this, maxLength))
+        // The watcher for the previous length is replaced, not kept beside the new one.
+        activity.cvvEditText?.removeTextChangedListener(watcher)
+        watcher = MaxLengthTextWatcher(this, maxLength)
+        activity.cvvEditText?.addTextChangedListener(watcher)
 
     }
 }

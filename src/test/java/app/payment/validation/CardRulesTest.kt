@@ -73,6 +73,11 @@ class CardRulesTest {
         "123".forEach { et.text.append(it.toString()) }
         et.text.delete(2, 3)
         assertEquals("12/3", et.text.toString())
+        et.text.clear(); "1225".forEach { et.text.append(it.toString()) }
+        et.text.replace(1, 2, "3")
+        assertEquals("/25", et.text.toString())
+        et.text.delete(2, 3); et.text.append("1")
+        assertEquals("", et.text.toString())
     }
 
     @Test

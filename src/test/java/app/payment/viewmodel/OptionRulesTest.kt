@@ -1,12 +1,18 @@
 package app.payment.viewmodel
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.view.View
 import android.widget.Filter
+import android.widget.FrameLayout
 import app.backend.StandInApiLayer
 import app.payment.options.adapter.FilterableAdapter
+import app.payment.options.adapter.OtherOptionAdapter
 import app.ui.binding.BasePaymentFragment
 import app.ui.binding.WalletFragment
+import com.payu.base.listeners.OnFetchImageListener
 import com.payu.base.models.ApiResponse
+import com.payu.base.models.ImageParam
 import com.payu.base.models.PaymentConfig
 import com.payu.base.models.PaymentFlowState
 import com.payu.base.models.PaymentModel
@@ -20,12 +26,14 @@ import com.payu.ui.CheckoutTestBase
 import com.payu.ui.SdkUiInitializer
 import com.payu.uisdk.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class OptionRulesTest : CheckoutTestBase() {
     private val app = RuntimeEnvironment.getApplication()
@@ -70,6 +78,28 @@ class OptionRulesTest : CheckoutTestBase() {
         assertEquals(listOf<String>(), filter("axis"))
         filter("")
         assertSame(all, adapter.filteredList)
+    }
+
+    @Test
+    fun recycledOtherOptionRowShowsItsOwnStateAndIcon() {
+        val pending = ArrayList<OnFetchImageListener>()
+        SdkUiInitializer.apiLayer = object : StandInApiLayer(app, PaymentParams(), PaymentConfig(), null, null) {
+            override fun getImageForPaymentOption(imageParam: ImageParam, listener: OnFetchImageListener) { pending.add(listener) }
+        }
+        val down = mode(PaymentType.UPI, "UPI").apply { isPaymentModeDown = true; offerDetail = "UPI is down" }
+        val l1 = mode(PaymentType.L1_OPTION, "Kotak", opt(PaymentType.NB, "Kotak"))
+        val adapter = OtherOptionAdapter(PaymentViewModel(app), arrayListOf(down, l1, mode(PaymentType.WALLET, "Wallets")))
+        val holder = adapter.onCreateViewHolder(FrameLayout(Robolectric.buildActivity(Activity::class.java).get()), 0)
+        fun iconRes() = shadowOf(holder.icon.drawable).createdFromResId
+        adapter.onBindViewHolder(holder, 0)
+        assertFalse(holder.optionLayout.isEnabled)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(listOf(true, 1f, 1f, View.GONE, View.VISIBLE), listOf(holder.optionLayout.isEnabled, holder.nameText.alpha,
+            holder.rightArrow.alpha, holder.bankDownText.visibility, holder.detailsText.visibility))
+        assertEquals(R.drawable.ic_netbanking, iconRes())
+        adapter.onBindViewHolder(holder, 2)
+        pending.single().onImageGenerated(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        assertEquals(R.drawable.ic_wallet, iconRes())
     }
 
     @Test

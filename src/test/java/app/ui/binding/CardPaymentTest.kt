@@ -11,8 +11,12 @@ import app.payment.validation.CardSettings
 import app.ui.layoutmap.LayoutOptions
 import com.payu.base.models.CardOption
 import com.payu.base.models.CardScheme
+import com.payu.base.models.PaymentFlowState
+import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
+import com.payu.base.models.PaymentState
 import com.payu.base.models.PaymentType
+import com.payu.base.models.WalletOption
 import com.payu.ui.CheckoutTestBase
 import com.payu.uisdk.R
 import org.junit.Assert.assertEquals
@@ -43,7 +47,7 @@ class CardPaymentTest : CheckoutTestBase() {
     private fun maxLength(et: EditText?) = (et!!.filters.single() as InputFilter.LengthFilter).max
 
     private fun fill(f: CardFragment) {
-        type(f.cardNumberInput, "4111111111111111"); type(f.expiryInput, "12$nextYear"); type(f.cvvInput, "123")
+        type(f.cardNumberInput, "4111111111111111"); type(f.expiryInput, "12$nextYear"); type(f.cvvInput, "012")
     }
 
     private fun openCardFormFromSavedCards() {
@@ -95,7 +99,7 @@ class CardPaymentTest : CheckoutTestBase() {
         click(f.payButton)
         assertEquals(listOf("hash [payment_hash]", "failed"), events)
         val paid = (responses[0] as HashMap<*, *>)["paymentOption"] as CardOption
-        assertEquals(listOf("4111111111111111", 12, Calendar.getInstance().get(Calendar.YEAR) + 1, 123, false),
+        assertEquals(listOf("4111111111111111", 12, Calendar.getInstance().get(Calendar.YEAR) + 1, "012", false),
             listOf(paid.cardNumber, paid.expiryMonth, paid.expiryYear, paid.cvv, paid.shouldSaveCard))
     }
 
@@ -122,6 +126,15 @@ class CardPaymentTest : CheckoutTestBase() {
         click(card.payButton)
         assertOfflineBarThenRecover()
         assertTrue(events.isEmpty())
+
+        // A screen the api layer opens over the form takes the form's view and its observers.
+        val form = card.viewModel!!
+        activity.viewModel!!.loadNextState(PaymentModel().apply {
+            paymentOption = option(WalletOption(), PaymentType.WALLET, "City Wallet")
+            paymentFlowState = PaymentFlowState().apply { paymentState = PaymentState.PHONE }
+        })
+        idle()
+        assertFalse(form.formValid.hasObservers())
     }
 
     @Test

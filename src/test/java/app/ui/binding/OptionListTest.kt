@@ -67,8 +67,10 @@ class OptionListTest : CheckoutTestBase() {
         tap("Wallets")
         assertEquals("All wallets", list.allBanksTitle!!.text.toString())
         tap("Metro Wallet")
+        val listModel = list.netBankingViewModel!!
         click(viewWithText("Proceed"))
         val wallet = shown() as WalletFragment
+        assertFalse(listModel.filteredOptions.hasObservers())
         assertEquals("Metro Wallet", wallet.walletName!!.text.toString())
         assertTrue(wallet.walletImage!!.drawable is BitmapDrawable)
         wallet.phoneEditText!!.setText("5876543210")

@@ -13,6 +13,7 @@ import com.payu.ui.CheckoutTestBase
 import com.payu.uisdk.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -69,6 +70,9 @@ class SavedCardsTest : CheckoutTestBase() {
 
         click(activity.findViewById(R.id.rlHeaderAddNewCard))
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is CardFragment)
+        // The covered screens' views are gone, and so are their observers.
+        assertFalse(activity.viewModel!!.quickOptions.hasObservers())
+        assertFalse(activity.viewModel!!.otherOptions.hasObservers())
         activity.onBackPressed(); idle(); activity.onBackPressed(); idle()
 
         click(row(activity.findViewById(R.id.rv_quick_options), 2))
@@ -79,14 +83,15 @@ class SavedCardsTest : CheckoutTestBase() {
         val pay = sheet.findViewById<View>(R.id.btnSavedCardPay)
         cvv.setText("123"); idle()
         assertFalse(pay.isEnabled)
-        cvv.setText("12345"); idle()
-        assertEquals("1234", cvv.text.toString())
+        cvv.setText("01234"); idle()
+        assertEquals("0123", cvv.text.toString())
         assertTrue(pay.isEnabled)
         setOnline(true)
         click(pay)
         assertEquals("failed", events.last())
         assertSame(amex, (responses.single() as HashMap<*, *>)["paymentOption"])
-        assertEquals(1234, amex.cvv)
+        assertEquals("0123", amex.cvv)
+        assertNotEquals(true, activity.viewModel!!.noInternet.value)
     }
 
     @Test

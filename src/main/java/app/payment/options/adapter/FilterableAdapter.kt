@@ -83,14 +83,16 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
             }
         }
 
-        // The icon is set later by OptionImageListener, which writes the returned bitmap into this
-        // holder.
+        // The fallback icon shows until OptionImageListener writes the returned bitmap into this
+        // holder, if the holder still shows the same option then.
+        holder.optionIcon.setImageResource(icUpi)
+        holder.optionIcon.tag = filteredList[position]
         SdkUiInitializer.apiLayer.getImageForPaymentOption(
             ImageParam(
                 filteredList.get(position), false,
                 icUpi
             ),
-            OptionImageListener(holder)
+            OptionImageListener(holder, filteredList[position])
         )
         // Holders are recycled, so both branches set the proceed button, name line mode, arrow
         // drawable and background. Otherwise a reused row would keep another row's expanded look.
@@ -148,6 +150,8 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
                 holder.optionIcon.isEnabled = true
                 holder.nameText.alpha = 1f
                 holder.nameText.isEnabled = true
+                holder.arrowIcon.alpha = 1f
+                holder.arrowIcon.isEnabled = true
             } else {
                 holder.bankDownText.visibility = View.GONE
                 holder.offerText.visibility = View.GONE
@@ -157,6 +161,8 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
                 holder.optionIcon.isEnabled = true
                 holder.nameText.alpha = 1f
                 holder.nameText.isEnabled = true
+                holder.arrowIcon.alpha = 1f
+                holder.arrowIcon.isEnabled = true
             }
         }
     }
@@ -246,9 +252,10 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
                     }
                 } else {
                     // When offline, a new connectivity receiver is registered on the application
-                    // context and kept in NetworkReceiverHolder.receiver, then the no-internet
-                    // snackbar is shown.
+                    // context and kept in NetworkReceiverHolder.receiver, in place of any earlier
+                    // one, which is unregistered; then the no-internet snackbar is shown.
                     val context: Context? = activity.getApplicationContext()
+                    NetworkReceiverHolder.receiver?.let { context?.unregisterReceiver(it) }
                     NetworkReceiverHolder.receiver = NetworkReceiverHolder.ConnectivityReceiver()
                     context?.registerReceiver(
                         NetworkReceiverHolder.receiver,
@@ -280,10 +287,12 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
              * with a null bankName are dropped for any non-empty query.
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults? {
+                // Runs on the filter's own thread, so it builds the result without touching the
+                // list or selection that the main thread binds from; publishResults swaps them.
                 val charString: String = charSequence.toString().trim()
-                selectedPosition = -1
+                val filterResults: FilterResults = FilterResults()
                 if (charString.isEmpty()) {
-                    filteredList = banksList
+                    filterResults.values = banksList
                 } else {
                     val filteredBankList: ArrayList<PaymentOption> = ArrayList()
                     for (bank in banksList) {
@@ -296,10 +305,8 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
                         }
                     }
 
-                    filteredList = filteredBankList
+                    filterResults.values = filteredBankList
                 }
-                val filterResults: FilterResults = FilterResults()
-                filterResults.values = filteredList
                 return filterResults
             }
 
@@ -307,6 +314,7 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
                 // The listener must be a BasePaymentFragment. An empty result shows its error with the
                 // query text, and any other result hides it. The whole list is replaced, so every
                 // row is rebound.
+                selectedPosition = -1
                 filteredList = filterResults.values as ArrayList<PaymentOption>
 
                 if (filteredList.size == 0) listener?.let {

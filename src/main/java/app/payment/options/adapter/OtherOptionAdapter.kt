@@ -38,11 +38,22 @@ class OtherOptionAdapter(
 
     /**
      * Only the UPI branch changes visibility, enabled state and alpha. Those settings persist on
-     * the holder, so a recycled holder keeps them when bound to any other row.
+     * the holder, so every bind first restores them, and a recycled holder shows its new row as up.
      */
     override fun onBindViewHolder(holder: OtherOptionViewHolder, position: Int) {
         holder.nameText.text = otherOptionList[position].name
         holder.detailsText.text = otherOptionList[position].l1OptionSubText
+        holder.bankDownText.visibility = View.GONE
+        holder.detailsText.visibility = View.VISIBLE
+        holder.optionLayout.isEnabled = true
+        holder.icon.alpha = 1f
+        holder.icon.isEnabled = true
+        holder.nameText.alpha = 1f
+        holder.nameText.isEnabled = true
+        holder.rightArrow.alpha = 1f
+        holder.rightArrow.isEnabled = true
+        // Marks the row the icon belongs to, so an image fetched for an earlier row is dropped.
+        holder.icon.tag = otherOptionList[position]
         when(otherOptionList[position].type) {
             PaymentType.NB -> holder.icon.setImageResource(R.drawable.ic_netbanking)
             PaymentType.CARD -> holder.icon.setImageResource(R.drawable.ic_credit_debit_cards)
@@ -85,11 +96,12 @@ class OtherOptionAdapter(
                         false,
                         image
                     )
-                // The image arrives later through the listener; the holder may by then show
-                // another row.
+                // The fallback shows until the image arrives through the listener; the holder
+                // may by then show another row.
+                holder.icon.setImageResource(image)
                 SdkUiInitializer.apiLayer.getImageForPaymentOption(
                     imageContainer,
-                    OtherOptionImageListener(holder))
+                    OtherOptionImageListener(holder, otherOptionList[position]))
             }
             else -> holder.icon.setImageResource(R.drawable.ic_credit_debit_cards)
 

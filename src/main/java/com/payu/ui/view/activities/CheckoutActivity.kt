@@ -212,8 +212,8 @@ class CheckoutActivity : AppCompatActivity(), LayoutBottomSheet.SheetListener {
         cvvTooltipIcon?.setOnClickListener { viewModel?.showCvvHint(option.cardBinInfo?.cardScheme) }
         transparentView?.setOnClickListener { viewModel?.hideCvvHint() }
         payButton?.setOnClickListener {
-            // SBI Maestro cards may be paid with an empty CVV, which is passed as 0.
-            viewModel?.payWithSavedCard(cvvEditText?.text.toString().toIntOrNull() ?: 0, option)
+            // Passed as typed: SBI Maestro cards may be paid with an empty CVV.
+            viewModel?.payWithSavedCard(cvvEditText?.text.toString(), option)
             bottomSheet?.dismiss()
         }
 
