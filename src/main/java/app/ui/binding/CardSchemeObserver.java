@@ -21,7 +21,7 @@ public final class CardSchemeObserver implements Observer<CardScheme> {
         this.holder = fragment;
     }
 
-    @Override // androidx.lifecycle.Observer
+    @Override
     public void onChanged(CardScheme cardScheme) {
         if (cardScheme != null) {
             // A fresh CardBinInfo replaces any earlier one, so fields other than the scheme start

@@ -9,7 +9,7 @@ import android.view.View;
 public final class ConsumeTouchListener implements View.OnTouchListener {
     public static final ConsumeTouchListener INSTANCE = new ConsumeTouchListener();
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent event) {
         return true;
     }

@@ -19,11 +19,8 @@ public final class EditTextCursorBinder implements Observer<String> {
         EditText phoneEditText = this.holder.phoneEditText;
         if (phoneEditText != null) {
             phoneEditText.setText(it);
-        }
-        EditText phoneEditText2 = this.holder.phoneEditText;
-        if (phoneEditText2 != null) {
             // Throws on a null string, since length() is called without a check.
-            phoneEditText2.setSelection(it.length());
+            phoneEditText.setSelection(it.length());
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -8,7 +9,7 @@ import androidx.lifecycle.Observer;
 import com.payu.uisdk.R;
 
 /**
- * Same pattern as the first-input observer, applied to the second input layout and error view.
+ * Same pattern as the expiry error observer, applied to the CVV layout and error view.
  */
 public final class InputErrorLabelObserver implements Observer<String> {
     public final CardFragment holder;
@@ -17,9 +18,9 @@ public final class InputErrorLabelObserver implements Observer<String> {
         this.holder = fragment;
     }
 
-    @Override // androidx.lifecycle.Observer
+    @Override
     public void onChanged(String inputErrorLabelMessage) {
-        // Null clears the error: normal background and the error view set to GONE (8).
+        // Null clears the error: normal background and the error view set to GONE.
         if (inputErrorLabelMessage == null) {
             RelativeLayout relativeLayout = this.holder.getCvvLayout();
             if (relativeLayout != null) {
@@ -27,23 +28,19 @@ public final class InputErrorLabelObserver implements Observer<String> {
             }
             TextView textView = this.holder.getCvvErrorText();
             if (textView != null) {
-                textView.setVisibility(8);
-                return;
+                textView.setVisibility(View.GONE);
             }
             return;
         }
-        // Non-null message: red background, view VISIBLE (0), then the message text.
-        RelativeLayout relativeLayout2 = this.holder.getCvvLayout();
-        if (relativeLayout2 != null) {
-            relativeLayout2.setBackgroundResource(R.drawable.payu_rounded_corner_image_red);
+        // Non-null message: red background, view VISIBLE, then the message text.
+        RelativeLayout relativeLayout = this.holder.getCvvLayout();
+        if (relativeLayout != null) {
+            relativeLayout.setBackgroundResource(R.drawable.payu_rounded_corner_image_red);
         }
-        TextView textView2 = this.holder.getCvvErrorText();
-        if (textView2 != null) {
-            textView2.setVisibility(0);
-        }
-        TextView textView3 = this.holder.getCvvErrorText();
-        if (textView3 != null) {
-            textView3.setText(inputErrorLabelMessage);
+        TextView textView = this.holder.getCvvErrorText();
+        if (textView != null) {
+            textView.setVisibility(View.VISIBLE);
+            textView.setText(inputErrorLabelMessage);
         }
     }
 }

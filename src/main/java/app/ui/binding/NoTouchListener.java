@@ -10,7 +10,7 @@ import android.view.View;
 public final class NoTouchListener implements View.OnTouchListener {
     public static final NoTouchListener INSTANCE = new NoTouchListener();
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // True marks the event handled.
         return true;

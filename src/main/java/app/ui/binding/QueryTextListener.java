@@ -17,7 +17,7 @@ public final class QueryTextListener implements SearchView.OnQueryTextListener {
         this.holder = fragment;
     }
 
-    @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
+    @Override
     public boolean onQueryTextSubmit(@Nullable String query) {
         PaymentOptionsViewModel viewModel = this.holder.getNetBankingViewModel();
         if (viewModel != null) {
@@ -27,7 +27,7 @@ public final class QueryTextListener implements SearchView.OnQueryTextListener {
         return false;
     }
 
-    @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
+    @Override
     public boolean onQueryTextChange(@Nullable String newText) {
         PaymentOptionsViewModel viewModel = this.holder.getNetBankingViewModel();
         if (viewModel != null) {

@@ -24,7 +24,7 @@ public final class NoInternetObserver implements Observer<String> {
     public void onChanged(String message) {
         // Null and empty messages are dropped, so clearing the value to "" shows no dialog.
         if (message != null && message.length() > 0) {
-            CardSettings.INSTANCE.showSnackbar(message, Integer.valueOf(R.drawable.payu_no_internet), activity);
+            CardSettings.INSTANCE.showSnackbar(message, R.drawable.payu_no_internet, activity);
         }
     }
 }
