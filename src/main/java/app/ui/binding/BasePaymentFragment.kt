@@ -95,15 +95,15 @@ class BasePaymentFragment : Fragment(), FilterableAdapter.FilterListener, View.O
 
         // Both view models need the host activity, so without one the view cannot be built and
         // this fails early.
-        val activity1 = activity ?: throw Exception("Invalid Activity")
+        val activity = activity ?: throw Exception("Invalid Activity")
         // Scoped to the activity, so this fragment shares one PaymentViewModel with the activity
         // and its other fragments. The add-new-card flow calls showFragment through it.
-        viewModel = ViewModelProvider(activity1).get(PaymentViewModel::class.java)
+        viewModel = ViewModelProvider(activity).get(PaymentViewModel::class.java)
         // Scoped to this fragment and built by the factory from the payment type and bank list, so
         // each fragment instance keeps its own options state.
         netBankingViewModel = ViewModelProvider(
             this, ViewModelFactory(
-                activity1.application, hashMapOf(
+                activity.application, hashMapOf(
                     BUNDLE_PAYMENT_TYPE to paymentType!!, BUNDLE_ALL_BANKS_LIST to allBanks!!
                 )
             )

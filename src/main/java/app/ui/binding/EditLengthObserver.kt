@@ -10,9 +10,7 @@ class EditLengthObserver(private val owner: WalletFragment) : Observer<Int> {
         phoneField?.run {
             // The new single filter replaces all existing filters on the phone field. For example,
             // 10 caps input at 10 characters.
-            val filters = arrayOfNulls<InputFilter>(1)
-            filters[0] = InputFilter.LengthFilter(it)
-            this.filters = filters
+            filters = arrayOf<InputFilter>(InputFilter.LengthFilter(it))
         }
     }
 

@@ -10,9 +10,7 @@ class FieldLengthObserver(private val owner: CardFragment) : Observer<Int> {
         lengthField?.run {
             // The new single filter replaces all existing filters on this field. For example, 4
             // caps input at 4 characters.
-            val filters = arrayOfNulls<InputFilter>(1)
-            filters[0] = InputFilter.LengthFilter(it)
-            this.filters = filters
+            filters = arrayOf<InputFilter>(InputFilter.LengthFilter(it))
         }
     }
 }

@@ -13,14 +13,14 @@ class KeyboardToggleObserver(private val owner: WalletFragment) : Observer<Boole
             val activity = owner.activity!!
             val phoneField = owner.phoneEditText
             if (!activity.isFinishing && !activity.isDestroyed) {
-                val mIWM = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                mIWM.hideSoftInputFromWindow(phoneField?.windowToken, 0)
+                val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.hideSoftInputFromWindow(phoneField?.windowToken, 0)
             }
         } else {
             val activity = owner.activity!!
             if (!activity.isFinishing && !activity.isDestroyed) {
-                val mIWM = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-                mIWM?.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS)
+                val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS)
             }
         }
     }

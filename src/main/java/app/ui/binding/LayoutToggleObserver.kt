@@ -10,9 +10,8 @@ import app.payment.validation.GlobalLayoutListener
 
 import kotlin.jvm.internal.Ref.ObjectRef
 
-class LayoutToggleObserver(private val owner: CardFragment) : Observer<Boolean> {
+class LayoutToggleObserver(private val fragment: CardFragment) : Observer<Boolean> {
     override fun onChanged(it: Boolean) {
-        val fragment = owner
         if(it) {
             val container = fragment.addCardLayout
             val overlay = fragment.transparentView
@@ -20,7 +19,6 @@ class LayoutToggleObserver(private val owner: CardFragment) : Observer<Boolean> 
             // The listener is created with this reference and is expected to write itself into it,
             // so it can be removed later.
             val ref = ObjectRef<OnGlobalLayoutListener?>()
-            ref.element = null
             treeObserver?.addOnGlobalLayoutListener(
                     GlobalLayoutListener(
                             ref, container!!, overlay))

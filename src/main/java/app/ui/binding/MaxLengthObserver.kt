@@ -10,9 +10,7 @@ class MaxLengthObserver(private val owner: CardFragment) : Observer<Int> {
         cardField?.run {
             // The new single filter replaces all existing filters on the card number field. For
             // example, 19 caps input at 19 characters.
-            val filters = arrayOfNulls<InputFilter>(1)
-            filters[0] = InputFilter.LengthFilter(it)
-            this.filters = filters
+            filters = arrayOf<InputFilter>(InputFilter.LengthFilter(it))
         }
     }
 }

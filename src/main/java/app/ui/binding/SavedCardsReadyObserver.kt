@@ -21,11 +21,11 @@ class SavedCardsReadyObserver(private val owner: SavedCardsFragment) : Observer<
             // The layout listener is removed before observers are attached, so this setup is not
             // repeated on later layout passes.
             owner.rvTransparent?.viewTreeObserver?.removeOnGlobalLayoutListener(owner.layoutListener)
-            owner.cardsViewModel?.cardCountText?.observe(owner.viewLifecycleOwner, app.ui.binding.TitleTextBinder(owner))
-            owner.cardsViewModel?.headerText?.observe(owner.viewLifecycleOwner, app.ui.binding.DescriptionTextBinder(owner))
-            owner.cardsViewModel?.hasOverflow?.observe(owner.viewLifecycleOwner, app.ui.binding.VisibilityObserver(owner))
-            owner.cardsViewModel?.viewMoreVisible?.observe(owner.viewLifecycleOwner, app.ui.binding.ActionStateObserver(owner))
-            owner.cardsViewModel?.viewMoreText?.observe(owner.viewLifecycleOwner, app.ui.binding.ProgressTextBinder(owner))
+            owner.cardsViewModel?.cardCountText?.observe(owner.viewLifecycleOwner, TitleTextBinder(owner))
+            owner.cardsViewModel?.headerText?.observe(owner.viewLifecycleOwner, DescriptionTextBinder(owner))
+            owner.cardsViewModel?.hasOverflow?.observe(owner.viewLifecycleOwner, VisibilityObserver(owner))
+            owner.cardsViewModel?.viewMoreVisible?.observe(owner.viewLifecycleOwner, ActionStateObserver(owner))
+            owner.cardsViewModel?.viewMoreText?.observe(owner.viewLifecycleOwner, ProgressTextBinder(owner))
             // Called after the observers are attached, so they receive the header it sets.
             owner.cardsViewModel?.updateHeader(owner.hideAddCard)
             owner.observeSavedCards()

@@ -12,18 +12,17 @@ class TooltipObserver(private val owner: CardFragment) : Observer<ToolTipModel> 
     override fun onChanged(it: ToolTipModel?) {
         it?.let { hintInfo ->
             hintInfo.apply {
-                val settings = CardSettings
                 // Both the activity and the anchor must be present, or this throws.
                 val activity = owner.activity!!
                 val anchor = owner.expiryToolTipIcon!!
                 // A tooltip is not shown over an activity that is finishing or destroyed.
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     // No existing popup is passed, so a new popup is used for each change.
-                    settings.showAnchoredTooltip(
+                    CardSettings.showAnchoredTooltip(
                             activity,
                             anchor,
                             relativeLayout = null,
-                            tooltipView = settings.createTooltipView(
+                            tooltipView = CardSettings.createTooltipView(
                                     this.title,
                                     this.description,
                                     activity,

@@ -1,6 +1,5 @@
 package app.ui.observers
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.payu.ui.view.activities.CheckoutActivity
 
@@ -9,7 +8,6 @@ import com.payu.ui.view.activities.CheckoutActivity
  */
 internal class BackButtonObserver(val activity: CheckoutActivity) : Observer<Boolean> {
     override fun onChanged(hideBackButton: Boolean) {
-        val activity = activity as AppCompatActivity
         activity.supportActionBar?.setDisplayHomeAsUpEnabled(!hideBackButton)
     }
 }

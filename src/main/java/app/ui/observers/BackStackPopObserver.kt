@@ -1,6 +1,5 @@
 package app.ui.observers
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.payu.ui.view.activities.CheckoutActivity
 
@@ -10,7 +9,6 @@ import com.payu.ui.view.activities.CheckoutActivity
 internal class BackStackPopObserver(val activity: CheckoutActivity) : Observer<Boolean> {
     override fun onChanged(popBackStack: Boolean) {
         if (popBackStack) {
-            val activity = activity as AppCompatActivity
             activity.supportFragmentManager.popBackStack()
         }
     }

@@ -1,6 +1,5 @@
 package app.ui.observers
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.payu.ui.view.activities.CheckoutActivity
 
@@ -10,7 +9,7 @@ class FlowCompleteObserver(val activity: CheckoutActivity) : Observer<Boolean> {
             // The progress dialog is dismissed before finish so it is not left attached to a
             // closing window.
             CheckoutActivity.dismissProgress(activity)
-            (activity as AppCompatActivity).finish()
+            activity.finish()
         }
     }
 }

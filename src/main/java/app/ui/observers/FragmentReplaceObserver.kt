@@ -1,6 +1,5 @@
 package app.ui.observers
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import app.payment.model.PaymentFragmentState
 import com.payu.ui.view.activities.CheckoutActivity
@@ -8,7 +7,6 @@ import com.payu.uisdk.R
 
 internal class FragmentReplaceObserver(val activity: CheckoutActivity) : Observer<PaymentFragmentState> {
     override fun onChanged(paymentFragmentState: PaymentFragmentState) {
-        val activity = activity as AppCompatActivity
         // Each replacement is added to the back stack under the state's message, so back returns
         // to the previous fragment. A null fragment throws here.
         activity.supportFragmentManager

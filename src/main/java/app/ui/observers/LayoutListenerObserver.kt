@@ -17,7 +17,7 @@ internal class LayoutListenerObserver(val activity: CheckoutActivity) : Observer
             val layoutViewTO = layoutView?.viewTreeObserver
             // The reference starts empty and is read right after the listener is added, so the
             // stored value depends on what GlobalLayoutListener puts in it synchronously.
-            val layoutListenerRefValue = Ref.ObjectRef<ViewTreeObserver.OnGlobalLayoutListener?>().apply { element = null }
+            val layoutListenerRefValue = Ref.ObjectRef<ViewTreeObserver.OnGlobalLayoutListener?>()
             layoutViewTO?.addOnGlobalLayoutListener(GlobalLayoutListener(layoutListenerRefValue, layoutView!!, tView))
 
             activity.layoutListener = layoutListenerRefValue.element

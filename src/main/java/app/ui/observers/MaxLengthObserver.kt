@@ -10,10 +10,7 @@ internal class MaxLengthObserver(val activity: CheckoutActivity) : Observer<Int>
     override fun onChanged(maxLength: Int) {
         // This list replaces any filters already set on the field, leaving the length filter as
         // the only one.
-        val filterArray = arrayOfNulls<InputFilter>(1)
-        val paymentConfigInputFilter = InputFilter.LengthFilter(maxLength)
-        filterArray[0] = paymentConfigInputFilter
-        activity.cvvEditText?.filters = filterArray as Array<out InputFilter>?
+        activity.cvvEditText?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
         // The watcher for the previous length is replaced, not kept beside the new one.
         activity.cvvEditText?.removeTextChangedListener(watcher)
         watcher = MaxLengthTextWatcher(this, maxLength)

@@ -1,7 +1,6 @@
 package app.ui.observers
 
 import android.app.ProgressDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.payu.ui.view.activities.CheckoutActivity
 import com.payu.uisdk.R
@@ -13,7 +12,6 @@ class ProgressDialogObserver(val activity: CheckoutActivity) : Observer<Boolean>
             // time.
             activity.progressDialog?.show() ?: run {
                 activity.progressDialog = ProgressDialog(activity).apply {
-                    val activity = activity as AppCompatActivity
                     setMessage(activity.getString(R.string.payu_please_wait))
                     setCancelable(false)
                     show()

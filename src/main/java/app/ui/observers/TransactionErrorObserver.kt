@@ -1,6 +1,5 @@
 package app.ui.observers
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.payu.base.models.ErrorResponse
 import com.payu.ui.SdkUiInitializer
@@ -11,6 +10,6 @@ class TransactionErrorObserver(val activity: CheckoutActivity) : Observer<ErrorR
         val listener = SdkUiInitializer.transactionListener
         // The listener hears about the error before the activity finishes.
         listener.onError(errorResponse)
-        (activity as AppCompatActivity).finish()
+        activity.finish()
     }
 }

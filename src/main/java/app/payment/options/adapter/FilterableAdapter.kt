@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.snackbar.NetworkReceiverHolder
 import app.payment.validation.CardSettings
 import app.payment.viewmodel.PaymentViewModel
-import app.ui.binding.BasePaymentFragment
 import com.payu.base.models.ImageParam
 import com.payu.base.models.PaymentModel
 import com.payu.base.models.PaymentOption
@@ -65,32 +64,32 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
         holder.detailsText.text = "Test"
         // Any payment type other than UPI or WALLET, or a null type, gets the netbanking icon. It
         // is passed to the image request together with the option.
-        var icUpi = R.drawable.ic_netbanking
+        var defaultIcon = R.drawable.ic_netbanking
         val paymentType: PaymentType? = filteredList[position].paymentType
         if (paymentType != null) {
             when (paymentType) {
                 PaymentType.UPI -> {
-                    icUpi = R.drawable.ic_upi
+                    defaultIcon = R.drawable.ic_upi
                 }
 
                 PaymentType.WALLET -> {
-                    icUpi = R.drawable.ic_wallet
+                    defaultIcon = R.drawable.ic_wallet
                 }
 
                 else -> {
-                    icUpi = R.drawable.ic_netbanking
+                    defaultIcon = R.drawable.ic_netbanking
                 }
             }
         }
 
         // The fallback icon shows until OptionImageListener writes the returned bitmap into this
         // holder, if the holder still shows the same option then.
-        holder.optionIcon.setImageResource(icUpi)
+        holder.optionIcon.setImageResource(defaultIcon)
         holder.optionIcon.tag = filteredList[position]
         SdkUiInitializer.apiLayer.getImageForPaymentOption(
             ImageParam(
                 filteredList.get(position), false,
-                icUpi
+                defaultIcon
             ),
             OptionImageListener(holder, filteredList[position])
         )
@@ -311,15 +310,15 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
             }
 
             override fun publishResults(constraint: CharSequence?, filterResults: FilterResults) {
-                // The listener must be a BasePaymentFragment. An empty result shows its error with the
-                // query text, and any other result hides it. The whole list is replaced, so every
+                // An empty result shows the listener's error with the query text, and any other
+                // result hides it. The whole list is replaced, so every
                 // row is rebound.
                 selectedPosition = -1
                 filteredList = filterResults.values as ArrayList<PaymentOption>
 
                 if (filteredList.size == 0) listener?.let {
-                    (it as BasePaymentFragment).showSearchError(true, constraint.toString())
-                } else listener?.let { (it as BasePaymentFragment).showSearchError(false, null) }
+                    it.showSearchError(true, constraint.toString())
+                } else listener?.let { it.showSearchError(false, null) }
                 notifyDataSetChanged()
             }
         }
