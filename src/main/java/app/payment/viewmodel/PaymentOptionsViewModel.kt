@@ -21,15 +21,15 @@ class PaymentOptionsViewModel(private val application: Application, mParam: Map<
     val showSearchBox = MutableLiveData<Boolean>()
     val showList = MutableLiveData<Boolean>()
     val showClearButton = MutableLiveData<Boolean>()
-    val showProgress = MutableLiveData<Boolean>()
-    val clearButtonMargin = MutableLiveData<Int>()
-    val showEmptyMessage = MutableLiveData<Boolean>()
+    val collapseSelection = MutableLiveData<Boolean>()
+    val searchViewWidth = MutableLiveData<Int>()
+    val showSearchHintIcon = MutableLiveData<Boolean>()
     val searchIconMargin = MutableLiveData<Int>()
 
     val searchText = MutableLiveData<String>()
     val searchHint = MutableLiveData<String>()
     var searchActive = false
-    val showNoResults = MutableLiveData<Boolean>()
+    val focusSearch = MutableLiveData<Boolean>()
     val showUpiInfo = MutableLiveData<Boolean>()
 
 
@@ -69,7 +69,7 @@ class PaymentOptionsViewModel(private val application: Application, mParam: Map<
     }
 
 
-    fun updateClearButtonMargin() {
+    fun updateSearchIconMargin() {
         searchIconMargin.value = application.resources.getDimension(R.dimen.payu_dimen_minus_12dp)
             .toInt()
     }

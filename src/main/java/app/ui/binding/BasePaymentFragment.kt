@@ -109,7 +109,7 @@ class BasePaymentFragment : Fragment(), FilterableAdapter.FilterListener, View.O
             )
         ).get(PaymentOptionsViewModel::class.java)
 
-        netBankingViewModel?.updateClearButtonMargin()
+        netBankingViewModel?.updateSearchIconMargin()
 
 
         banksRecyclerView = view.findViewById(R.id.rvAllBanks)
@@ -158,9 +158,9 @@ class BasePaymentFragment : Fragment(), FilterableAdapter.FilterListener, View.O
         // those lookups must run before this block.
         netBankingViewModel?.showSearchHint?.observe(viewLifecycleOwner, SearchIconifiedObserver(this))
         netBankingViewModel?.showSearchBox?.observe(viewLifecycleOwner, KeyboardHideObserver(this))
-        netBankingViewModel?.showEmptyMessage?.observe(viewLifecycleOwner, SearchHintDrawableObserver(this))
-        netBankingViewModel?.clearButtonMargin?.observe(viewLifecycleOwner, SearchWidthObserver(this))
-        netBankingViewModel?.showProgress?.observe(viewLifecycleOwner, ClickOnTrueObserver(this))
+        netBankingViewModel?.showSearchHintIcon?.observe(viewLifecycleOwner, SearchHintDrawableObserver(this))
+        netBankingViewModel?.searchViewWidth?.observe(viewLifecycleOwner, SearchWidthObserver(this))
+        netBankingViewModel?.collapseSelection?.observe(viewLifecycleOwner, ClickOnTrueObserver(this))
         netBankingViewModel?.showClearButton?.observe(viewLifecycleOwner, SearchIconVisibilityObserver(this))
         netBankingViewModel?.showList?.observe(viewLifecycleOwner, HintVisibilityObserver(this))
         netBankingViewModel?.searchText?.observe(
@@ -168,7 +168,7 @@ class BasePaymentFragment : Fragment(), FilterableAdapter.FilterListener, View.O
         )
         netBankingViewModel?.searchIconMargin?.observe(viewLifecycleOwner, SearchButtonMarginObserver(this))
         netBankingViewModel?.searchHint?.observe(viewLifecycleOwner, AmountTextBinder(this))
-        netBankingViewModel?.showNoResults?.observe(viewLifecycleOwner, FocusRequestObserver(this))
+        netBankingViewModel?.focusSearch?.observe(viewLifecycleOwner, FocusRequestObserver(this))
         netBankingViewModel?.showUpiInfo?.observe(viewLifecycleOwner, UpiVisibilityObserver(this))
 
         netBankingViewModel?.filteredOptions?.observe(viewLifecycleOwner, PaymentOptionsListObserver(this))

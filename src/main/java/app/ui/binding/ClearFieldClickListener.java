@@ -5,7 +5,7 @@ import android.view.View;
 import app.payment.viewmodel.PaymentOptionsViewModel;
 
 /**
- * Clears the search state: empty title, shows the no-results state and hides the clear button.
+ * Clears the search: empty query, focus on the search field and the clear button hidden.
  */
 public final class ClearFieldClickListener implements View.OnClickListener {
     public final BasePaymentFragment holder;
@@ -19,7 +19,7 @@ public final class ClearFieldClickListener implements View.OnClickListener {
         if (viewModel != null) {
             // Does nothing if the fragment has no view model yet.
             viewModel.getTitle().setValue("");
-            viewModel.getShowNoResults().setValue(true);
+            viewModel.getFocusSearch().setValue(true);
             viewModel.getShowClearButton().setValue(false);
         }
     }

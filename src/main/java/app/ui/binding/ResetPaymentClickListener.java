@@ -1,12 +1,13 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.payment.viewmodel.PaymentOptionsViewModel;
 
 /**
- * Returns the options screen to its loading state: list and clear button hidden, progress and
- * empty message shown.
+ * Opens the search: list title and clear button hidden, the expanded row collapsed, the search view
+ * at full width and its hint icon shown.
  */
 public final class ResetPaymentClickListener implements View.OnClickListener {
     public final BasePaymentFragment holder;
@@ -20,10 +21,9 @@ public final class ResetPaymentClickListener implements View.OnClickListener {
         if (viewModel != null) {
             viewModel.getShowList().setValue(false);
             viewModel.getShowClearButton().setValue(false);
-            viewModel.getShowProgress().setValue(true);
-            // The -1 margin is passed through as-is to whatever observes clearButtonMargin.
-            viewModel.getClearButtonMargin().setValue(-1);
-            viewModel.getShowEmptyMessage().setValue(true);
+            viewModel.getCollapseSelection().setValue(true);
+            viewModel.getSearchViewWidth().setValue(ViewGroup.LayoutParams.MATCH_PARENT);
+            viewModel.getShowSearchHintIcon().setValue(true);
         }
     }
 }

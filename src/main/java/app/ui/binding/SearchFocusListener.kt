@@ -2,6 +2,7 @@ package app.ui.binding
 
 import android.view.View
 import android.view.View.OnFocusChangeListener
+import android.view.ViewGroup
 
 /**
  * Reacts only to focus loss; gaining focus changes nothing here.
@@ -11,15 +12,15 @@ class SearchFocusListener(private val owner: BasePaymentFragment) : OnFocusChang
         if (!hasFocus) {
             val vm = owner.netBankingViewModel ?: return
             val len = owner.searchEditText?.text.toString().length
-            // Non-empty text keeps the search box shown; empty text restores the list, hint and
-            // clear-button margin.
+            // Non-empty text keeps the search box shown; empty text restores the list title, the
+            // collapsed search view and its icon margin.
             if (len > 0) {
                 vm.showSearchBox.value = true
             } else {
                 vm.showList.value = true
-                vm.clearButtonMargin.value = -2
+                vm.searchViewWidth.value = ViewGroup.LayoutParams.WRAP_CONTENT
                 vm.showSearchHint.value = true
-                vm.updateClearButtonMargin()
+                vm.updateSearchIconMargin()
             }
         }
     }
