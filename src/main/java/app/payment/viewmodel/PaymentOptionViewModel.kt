@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import android.telephony.TelephonyManager
+import android.text.InputType
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.payment.validation.CardSettings
@@ -43,19 +44,19 @@ class PaymentOptionViewModel(
     val phoneHint = MutableLiveData<String?>()
     val inputType = MutableLiveData<Int>()
     val maxLength = MutableLiveData<Int>()
-    val editTextVisible = MutableLiveData<Boolean>()
+    val footerVisible = MutableLiveData<Boolean>()
     val optionImage = MutableLiveData<Bitmap?>()
     val buttonEnabled = MutableLiveData<Boolean>()
     val phoneVerified = MutableLiveData<Boolean>()
     val verifying = MutableLiveData<Boolean>()
     val successful = MutableLiveData<Boolean>()
-    val wrong = MutableLiveData<Boolean>()
+    val showVerify = MutableLiveData<Boolean>()
     val simReady = MutableLiveData<Boolean>()
     val drawableId = MutableLiveData<Int>()
-    val errorText = MutableLiveData<String?>()
-    val errorTextColor = MutableLiveData<Int?>()
-    val layoutOneVisible = MutableLiveData<Boolean>()
-    val inputVisible = MutableLiveData<Boolean>()
+    val statusText = MutableLiveData<String?>()
+    val statusTextColor = MutableLiveData<Int?>()
+    val hideKeyboard = MutableLiveData<Boolean>()
+    val statusVisible = MutableLiveData<Boolean>()
     val phoneDisplay = MutableLiveData<String?>()
 
     /**
@@ -68,7 +69,7 @@ class PaymentOptionViewModel(
 
         if (paymentTypeEnum == PaymentType.WALLET) {
             verifying.value = true
-            wrong.value = false
+            showVerify.value = false
             // The cast fails if the option is not a WalletOption while the type reports WALLET.
             val walletOption = (paymentOption as WalletOption)
             walletOption.phoneNumber = input
@@ -85,7 +86,7 @@ class PaymentOptionViewModel(
                 showMessageError(application.getString(R.string.payu_invalid_vpa))
             } else {
                 verifying.value = true
-                wrong.value = false
+                showVerify.value = false
                 val upiOption = (paymentOption as UPIOption)
                 upiOption.vpa = input
                 SdkUiInitializer.apiLayer.verifyEligibilityAPI(upiOption,this)
@@ -100,9 +101,9 @@ class PaymentOptionViewModel(
      */
     fun validateNumber(number: String) {
         successful.value = false
-        wrong.value = true
+        showVerify.value = true
         buttonEnabled.value = false
-        inputVisible.value = false
+        statusVisible.value = false
         if (paymentTypeEnum == PaymentType.UPI) {
             // For UPI any non-blank input counts, since the VPA format is checked later in
             // verifyNumber.
@@ -119,13 +120,13 @@ class PaymentOptionViewModel(
         val status = apiResponse.status
         // status is compared with true and false explicitly, so a null status changes nothing.
         if (status == true) {
-            wrong.value = false
+            showVerify.value = false
             verifying.value = false
             successful.value = true
-            inputVisible.value = true
-            errorText.value = apiResponse.successMessage
+            statusVisible.value = true
+            statusText.value = apiResponse.successMessage
             // These are colour resource ids, not colour values; the observer must resolve them.
-            errorTextColor.value = R.color.payu_color_36b37e
+            statusTextColor.value = R.color.payu_color_36b37e
             buttonEnabled.value = true
 
         } else if (status == false) {
@@ -134,16 +135,16 @@ class PaymentOptionViewModel(
     }
 
     /**
-     * Puts the screen into the error state: red border, button disabled and input shown again.
+     * Puts the screen into the error state: red border, button disabled and status shown again.
      */
     fun showMessageError(errorMessage: String) {
-        wrong.value = true
+        showVerify.value = true
         verifying.value = false
         successful.value = false
         buttonEnabled.value = false
-        inputVisible.value = true
-        errorText.value = errorMessage
-        errorTextColor.value = R.color.payu_color_de350b
+        statusVisible.value = true
+        statusText.value = errorMessage
+        statusTextColor.value = R.color.payu_color_de350b
         drawableId.value = R.drawable.payu_rounded_corner_image_red
     }
 
@@ -155,14 +156,14 @@ class PaymentOptionViewModel(
             val simMissing = telephonyManager != null
                     && telephonyManager.simState == TelephonyManager.SIM_STATE_ABSENT
             if (simMissing || !isPhonePayment) {
-                layoutOneVisible.value = false
+                hideKeyboard.value = false
             } else {
-                layoutOneVisible.value = true
+                hideKeyboard.value = true
                 simReady.value = true
             }
             drawableId.value = R.drawable.payu_rounded_corner_image_for_edittext_highlighted
         } else {
-            layoutOneVisible.value = true
+            hideKeyboard.value = true
             drawableId.value = R.drawable.payu_rounded_corner_image_for_edittext
         }
     }
@@ -203,11 +204,11 @@ class PaymentOptionViewModel(
 
     init {
         // Throws if the map lacks a PaymentModel under "paymentModel"; the constructor needs it.
-        val paymentModal = mParam["paymentModel"] as PaymentModel
+        val paymentModel = mParam["paymentModel"] as PaymentModel
 
-        paymentOption = paymentModal.paymentOption
+        paymentOption = paymentModel.paymentOption
         paymentTypeEnum = paymentOption?.paymentType
-        paymentFlowState = paymentModal.paymentFlowState
+        paymentFlowState = paymentModel.paymentFlowState
         isPhonePayment = paymentFlowState?.paymentState == PaymentState.PHONE
 
         val option = paymentOption
@@ -245,21 +246,19 @@ class PaymentOptionViewModel(
             }
         }
 
-        editTextVisible.value = true
+        footerVisible.value = true
         buttonEnabled.value = false
 
         // With no flow state, input type, length and hint are never set.
         if (paymentState != null) {
             when (paymentState) {
                 PaymentState.PHONE -> {
-                    // 2 is InputType.TYPE_CLASS_NUMBER and 32 is TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-                    // on Android.
-                    inputType.value = 2
+                    inputType.value = InputType.TYPE_CLASS_NUMBER
                     maxLength.value = 10
                     phoneHint.value = application.getString(R.string.payu_phone_number)
                 }
                 else -> {
-                    inputType.value = 32
+                    inputType.value = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     maxLength.value = 100
                     phoneHint.value = application.getString(R.string.payu_upi_id)
                 }

@@ -120,7 +120,7 @@ class OptionRulesTest : CheckoutTestBase() {
                 "buyer" to invalid, "buyer@" to invalid, ".buyer@okbank" to invalid, "buyer@@okbank" to invalid,
                 "buyer@okbank." to invalid, "b".repeat(117) + "@okb" to invalid)) {
             upi.verifyNumber(vpa)
-            assertEquals(vpa, answer, upi.errorText.value)
+            assertEquals(vpa, answer, upi.statusText.value)
         }
         assertEquals("first.last-1@ok.bank", (upi.paymentOption as UPIOption).vpa)
     }
@@ -131,12 +131,12 @@ class OptionRulesTest : CheckoutTestBase() {
         vm.verifyNumber(" 9876543210 ")
         assertEquals("9876543210", (vm.paymentOption as WalletOption).phoneNumber)
         assertEquals(listOf(true, true, false, "Phone number verified", R.color.payu_color_36b37e),
-            listOf(vm.buttonEnabled.value, vm.successful.value, vm.verifying.value, vm.errorText.value, vm.errorTextColor.value))
+            listOf(vm.buttonEnabled.value, vm.successful.value, vm.verifying.value, vm.statusText.value, vm.statusTextColor.value))
         vm.eligibilityDetails(ApiResponse().apply { status = null; errorMessage = "ignored" })
-        assertEquals("Phone number verified", vm.errorText.value)
+        assertEquals("Phone number verified", vm.statusText.value)
         vm.eligibilityDetails(ApiResponse().apply { status = false; errorMessage = "Not eligible" })
         assertEquals(listOf(false, false, true, "Not eligible", R.color.payu_color_de350b, R.drawable.payu_rounded_corner_image_red),
-            listOf(vm.buttonEnabled.value, vm.successful.value, vm.wrong.value, vm.errorText.value, vm.errorTextColor.value, vm.drawableId.value))
+            listOf(vm.buttonEnabled.value, vm.successful.value, vm.showVerify.value, vm.statusText.value, vm.statusTextColor.value, vm.drawableId.value))
     }
 
     @Test

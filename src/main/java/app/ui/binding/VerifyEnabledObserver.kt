@@ -7,7 +7,7 @@ import com.payu.uisdk.R
 /**
  * Enabled state and colour of the verify-number text always change together.
  */
-class TextColorObserver2(private val owner: WalletFragment) : Observer<Boolean> {
+class VerifyEnabledObserver(private val owner: WalletFragment) : Observer<Boolean> {
     override fun onChanged(enabled: Boolean) {
         if (enabled) {
             owner.verifyNumber?.isEnabled = true
