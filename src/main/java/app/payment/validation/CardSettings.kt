@@ -37,8 +37,8 @@ object CardSettings {
 
 
     var snackbar: Snackbar? = null
-    var messageCount = 0
-    var iconCount = 0
+    var savedOptionsHeight = 0
+    var savedCardsHeight = 0
 
     var messageView: TextView? = null
     var iconView: ImageView? = null

@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
  */
 class SavedCardsViewModel(private val application: Application) : AndroidViewModel(application) {
 
-    var maxVisibleItems: Int? = null
+    var listHeightPx: Int? = null
 
     val hasOverflow = MutableLiveData<Boolean>()
     val cardCountText = MutableLiveData<String>()
@@ -103,9 +103,9 @@ class SavedCardsViewModel(private val application: Application) : AndroidViewMod
             .getDimension(R.dimen.payu_saved_card_item_height).toInt()
 
         // Only a height larger than one item row enables limiting; zero, negative or single-row
-        // heights turn it off without clearing maxVisibleItems.
+        // heights turn it off without clearing listHeightPx.
         if (maxItemHeightPx > 0 && maxItemHeightPx > singleItemPx) {
-            maxVisibleItems = maxItemHeightPx
+            listHeightPx = maxItemHeightPx
             itemLimited.value = true
         } else {
             itemLimited.value = false

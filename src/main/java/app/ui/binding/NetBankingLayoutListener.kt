@@ -13,18 +13,18 @@ internal class NetBankingLayoutListener(private val fragment: SavedCardsFragment
 
             fragment.layoutListener = this
             if (fragment.hideAddCard) {
-                // A positive configured count becomes the item limit. Otherwise the limit falls
-                // back to rvTransparent's measured height.
-                val count: Int = CardSettings.messageCount
-                if (count > 0) {
-                    fragment.cardsViewModel?.updateItemLimit(count)
+                // A height kept from an earlier list is used again. Otherwise the limit falls back
+                // to rvTransparent's measured height.
+                val height: Int = CardSettings.savedOptionsHeight
+                if (height > 0) {
+                    fragment.cardsViewModel?.updateItemLimit(height)
                 } else {
                     fragment.cardsViewModel?.updateItemLimit(fragment.rvTransparent!!.measuredHeight)
                 }
             } else {
-                val count: Int = CardSettings.iconCount
-                if (count > 0) {
-                    fragment.cardsViewModel?.updateItemLimit(count)
+                val height: Int = CardSettings.savedCardsHeight
+                if (height > 0) {
+                    fragment.cardsViewModel?.updateItemLimit(height)
                 } else {
                     fragment.cardsViewModel?.updateItemLimit(fragment.rvTransparent!!.measuredHeight)
                 }

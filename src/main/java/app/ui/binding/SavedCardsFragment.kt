@@ -47,7 +47,7 @@ class SavedCardsFragment : Fragment() {
     var viewMoreCardsText: TextView? = null
     var rvTransparent: RelativeLayout? = null
     var viewMoreLayout: RelativeLayout? = null
-    var selectedCardIndex: Int? = null
+    var listHeightPx: Int? = null
     var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     var hideAddCard = false
     var addCardHeader: RelativeLayout? = null
@@ -111,8 +111,8 @@ class SavedCardsFragment : Fragment() {
     }
 
     fun observeSavedCards() {
-        // selectedCardIndex!! throws unless SavedCardsReadyObserver has set it first.
-        cardsViewModel?.updateDisplayedCards(savedCards, selectedCardIndex!!)
+        // listHeightPx!! throws unless SavedCardsReadyObserver has set it first.
+        cardsViewModel?.updateDisplayedCards(savedCards, listHeightPx!!)
         cardsViewModel?.displayedModes?.observe(viewLifecycleOwner, object : Observer<List<com.payu.base.models.PaymentMode>> {
             override fun onChanged(modes: List<com.payu.base.models.PaymentMode>?) {
                 // The cast throws if the emitted list is null or not an ArrayList.

@@ -9,14 +9,14 @@ import app.payment.validation.CardSettings
 class SavedCardsReadyObserver(private val owner: SavedCardsFragment) : Observer<Boolean> {
     override fun onChanged(ready: Boolean) {
         if (ready) {
-            // selectedCardIndex!! below throws if maxVisibleItems is null at this point.
-            owner.selectedCardIndex = owner.cardsViewModel?.maxVisibleItems
-            // The card limit is stored in a separate setting depending on whether the add-card
+            // listHeightPx!! below throws if the view model has no height at this point.
+            owner.listHeightPx = owner.cardsViewModel?.listHeightPx
+            // The list height is kept in a separate setting depending on whether the add-card
             // header is hidden.
             if (owner.hideAddCard) {
-                CardSettings.messageCount = owner.selectedCardIndex!!
+                CardSettings.savedOptionsHeight = owner.listHeightPx!!
             } else {
-                CardSettings.iconCount = owner.selectedCardIndex!!
+                CardSettings.savedCardsHeight = owner.listHeightPx!!
             }
             // The layout listener is removed before observers are attached, so this setup is not
             // repeated on later layout passes.

@@ -30,10 +30,10 @@ class SavedCardsRulesTest : CheckoutTestBase() {
 
         cards.updateItemLimit(rowPx)
         assertFalse(cards.itemLimited.value!!)
-        assertNull(cards.maxVisibleItems)
+        assertNull(cards.listHeightPx)
         cards.updateItemLimit(rowPx * 3)
         assertTrue(cards.itemLimited.value!!)
-        assertEquals(rowPx * 3, cards.maxVisibleItems)
+        assertEquals(rowPx * 3, cards.listHeightPx)
     }
 
     @Test

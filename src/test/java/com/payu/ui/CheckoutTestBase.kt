@@ -94,8 +94,8 @@ abstract class CheckoutTestBase {
         CardSettings.messageView = null
         CardSettings.iconView = null
         NetworkReceiverHolder.receiver = null
-        CardSettings.iconCount = 0
-        CardSettings.messageCount = 0
+        CardSettings.savedCardsHeight = 0
+        CardSettings.savedOptionsHeight = 0
     }
 
     fun click(view: View?) {
