@@ -64,7 +64,7 @@ class CardInputWatcher(
                     editText.text?.clear()
             }
 
-            listener?.onMarkerDetected("${editText.text}", editText.id)
+            listener?.onCardDataChanged("${editText.text}", editText.id)
             editText.addTextChangedListener(this)
 
         } else {
@@ -154,10 +154,10 @@ class CardInputWatcher(
                     // shrinkage.
                     lastLength = num!!.length
 
-                    listener?.onMarkerDetected(num, editText.id)
+                    listener?.onCardDataChanged(num, editText.id)
 
                 } else {
-                    listener?.onMarkerDetected(s.toString(), editText.id)
+                    listener?.onCardDataChanged(s.toString(), editText.id)
                 }
             } else
                 lastLength = 0

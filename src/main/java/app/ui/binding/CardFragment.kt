@@ -189,7 +189,7 @@ class CardFragment : Fragment(), MarkerContract, View.OnClickListener, CompoundB
     /**
      * Text from the watchers is routed by view id, and other ids are ignored.
      */
-    override fun onMarkerDetected(text: String, viewId: Int) {
+    override fun onCardDataChanged(text: String, viewId: Int) {
         when (viewId) {
             R.id.et_add_card -> viewModel?.setCardNumber(text)
             R.id.etExpiry -> viewModel?.setExpiry(text)

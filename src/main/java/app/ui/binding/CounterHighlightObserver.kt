@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.payu.uisdk.R
 
 /**
- * Only true is handled; false leaves the counter styling and text visibility as they are.
+ * Only true is handled; false leaves the CVV field styling and error visibility as they are.
  */
 class CounterHighlightObserver(private val form: CardFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {

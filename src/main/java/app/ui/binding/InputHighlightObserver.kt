@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.payu.uisdk.R
 
 /**
- * Only true is handled; false leaves the amount field styling and text visibility as they are.
+ * Only true is handled; false leaves the expiry field styling and error visibility as they are.
  */
 class InputHighlightObserver(private val form: CardFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {

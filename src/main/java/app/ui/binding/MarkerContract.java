@@ -4,5 +4,5 @@ package app.ui.binding;
  * Receives the text the card input watchers read, with the id of their view.
  */
 public interface MarkerContract {
-    void onMarkerDetected(String text, int viewId);
+    void onCardDataChanged(String text, int viewId);
 }

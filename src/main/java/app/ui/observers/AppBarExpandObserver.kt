@@ -7,7 +7,7 @@ import com.payu.ui.view.activities.CheckoutActivity
  * Passes the value straight through, so true expands the app bar.
  */
 internal class AppBarExpandObserver(val activity: CheckoutActivity) : Observer<Boolean> {
-    override fun onChanged(collapse: Boolean) {
-        activity.appBar?.setExpanded(collapse)
+    override fun onChanged(expand: Boolean) {
+        activity.appBar?.setExpanded(expand)
     }
 }
