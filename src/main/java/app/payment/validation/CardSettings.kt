@@ -65,9 +65,6 @@ object CardSettings {
             snackbar?.animationMode = BaseTransientBottomBar.ANIMATION_MODE_SLIDE
             val snackbarLayout = snackbar?.view as Snackbar.SnackbarLayout
 
-            var isDarkTheme =false
-
-
             // The bar's own background is transparent, so only the custom layout's tinted
             // background is seen.
             snackbarLayout.setBackgroundColor(Color.TRANSPARENT)
@@ -86,7 +83,7 @@ object CardSettings {
             // A primary color with luminance under 0.5 counts as dark. The bar is then tinted
             // white with black text, and otherwise black with white text, so it contrasts with the
             // primary color.
-            isDarkTheme = ColorUtils.calculateLuminance(activityContext.applicationContext.resolveColor(R.color.one_payu_colorPrimary)) < 0.5
+            val isDarkTheme = ColorUtils.calculateLuminance(activityContext.applicationContext.resolveColor(R.color.one_payu_colorPrimary)) < 0.5
 
            if(isDarkTheme) {
 

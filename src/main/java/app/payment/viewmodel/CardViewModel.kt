@@ -185,7 +185,7 @@ class CardViewModel(private val application: Application) : AndroidViewModel(app
     fun validateCardNumber() {
 
         val cardNumber =
-            cardNumberInput.replace(space.toString(), "", true)
+            cardNumberInput.replace(space, "", true)
 
         when {
 
