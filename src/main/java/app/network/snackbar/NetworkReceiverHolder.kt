@@ -3,6 +3,8 @@ package app.network.snackbar
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import app.payment.validation.CardSettings
 
 /**
@@ -12,6 +14,16 @@ import app.payment.validation.CardSettings
 object NetworkReceiverHolder {
 
     var receiver: ConnectivityReceiver? = null
+
+    /**
+     * Registers a new receiver on the given context in place of any earlier one, which is
+     * unregistered first, so at most one is registered at a time.
+     */
+    fun register(context: Context) {
+        receiver?.let { context.unregisterReceiver(it) }
+        receiver = ConnectivityReceiver()
+        context.registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
 
     class ConnectivityReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {

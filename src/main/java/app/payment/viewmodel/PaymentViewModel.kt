@@ -13,9 +13,7 @@ import app.ui.binding.PaymentOptionsFragment
 import app.ui.binding.SavedCardsFragment
 import app.ui.binding.WalletFragment
 import android.app.Application
-import android.content.IntentFilter
 import android.graphics.drawable.Drawable
-import android.net.ConnectivityManager
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
@@ -464,11 +462,7 @@ class PaymentViewModel(application: Application) : AndroidViewModel(application)
             // Watches for connectivity changes so the offline state can be left once the network
             // returns; handleBack unregisters it, and so does a later offline tap before
             // replacing it.
-            NetworkReceiverHolder.receiver?.let { appContext.unregisterReceiver(it) }
-            NetworkReceiverHolder.receiver =
-                    NetworkReceiverHolder.ConnectivityReceiver()
-            appContext.registerReceiver(NetworkReceiverHolder.receiver,
-                    IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+            NetworkReceiverHolder.register(appContext)
 
             noInternetMessage.value = appContext.resources.getString(R.string.payu_no_internet_connection)
         }

@@ -1,7 +1,6 @@
 package app.ui.binding
 
 import android.content.Context
-import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -226,11 +225,8 @@ class CardFragment : Fragment(), MarkerContract, View.OnClickListener, CompoundB
                 } else {
                     val cxt = context!!.applicationContext
                     // The receiver is registered on the application context, so the registration
-                    // is not bound to this activity's context; an earlier one is unregistered
-                    // first.
-                    NetworkReceiverHolder.receiver?.let { cxt.unregisterReceiver(it) }
-                    NetworkReceiverHolder.receiver = NetworkReceiverHolder.ConnectivityReceiver()
-                    cxt?.registerReceiver(NetworkReceiverHolder.receiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+                    // is not bound to this activity's context.
+                    NetworkReceiverHolder.register(cxt)
                     CardSettings.showSnackbar(resources.getString(R.string.payu_no_internet_connection), R.drawable.payu_no_internet, this.activity!!)
                 }
             }

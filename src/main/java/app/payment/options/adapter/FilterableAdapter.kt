@@ -1,8 +1,6 @@
 package app.payment.options.adapter
 
 import android.app.Activity
-import android.content.Context
-import android.content.IntentFilter
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -253,13 +251,7 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
                     // When offline, a new connectivity receiver is registered on the application
                     // context and kept in NetworkReceiverHolder.receiver, in place of any earlier
                     // one, which is unregistered; then the no-internet snackbar is shown.
-                    val context: Context? = activity.getApplicationContext()
-                    NetworkReceiverHolder.receiver?.let { context?.unregisterReceiver(it) }
-                    NetworkReceiverHolder.receiver = NetworkReceiverHolder.ConnectivityReceiver()
-                    context?.registerReceiver(
-                        NetworkReceiverHolder.receiver,
-                        IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-                    )
+                    NetworkReceiverHolder.register(activity.getApplicationContext())
                     CardSettings.showSnackbar(
                         activity.getResources().getString(R.string.payu_no_internet_connection),
                         R.drawable.payu_no_internet, activity
