@@ -303,14 +303,12 @@ class FilterableAdapter(context: Activity, viewModel: PaymentViewModel?, listene
 
             override fun publishResults(constraint: CharSequence?, filterResults: FilterResults) {
                 // An empty result shows the listener's error with the query text, and any other
-                // result hides it. The whole list is replaced, so every
-                // row is rebound.
+                // result hides it. The whole list is replaced, so every row is rebound.
                 selectedPosition = -1
                 filteredList = filterResults.values as ArrayList<PaymentOption>
 
-                if (filteredList.size == 0) listener?.let {
-                    it.showSearchError(true, constraint.toString())
-                } else listener?.let { it.showSearchError(false, null) }
+                if (filteredList.size == 0) listener?.showSearchError(true, constraint.toString())
+                else listener?.showSearchError(false, null)
                 notifyDataSetChanged()
             }
         }
